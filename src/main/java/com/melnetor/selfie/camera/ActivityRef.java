@@ -1,0 +1,12 @@
+package com.melnetor.selfie.camera;
+
+/**
+ * Holds only a reference to the camera activity. It has no behaviour of its own.
+ */
+class ActivityRef {
+    final CameraActivity activity;
+
+    ActivityRef(CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+}

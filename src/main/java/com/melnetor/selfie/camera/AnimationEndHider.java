@@ -1,0 +1,30 @@
+package com.melnetor.selfie.camera;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class AnimationEndHider implements android.view.animation.Animation.AnimationListener {
+
+    final HelpHintAnimator owner;
+
+    AnimationEndHider(HelpHintAnimator helphintanimator) {
+        this.owner = helphintanimator;
+    }
+
+    /**
+     * Without this the hint comes back at full opacity, because the fade is not kept after it
+     * ends.
+     */
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        owner.activity.guideHintView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,402 @@
+package com.melnetor.selfie.camera;
+
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.melnetor.collage.CollageItem;
+import com.melnetor.collage.CollageManager;
+import com.melnetor.collage.CollageRefreshListener;
+import com.melnetor.filter.FilterView;
+import com.melnetor.selfie.capture.CaptureModeView;
+import com.melnetor.selfie.capture.CollageAdapter;
+import com.melnetor.selfie.thumbnail.CameraState;
+import com.melnetor.stats.EventStats;
+import com.melnetor.util.DisplayUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Camera controls: capture, gallery thumbnail, collage list, flash, camera switch, and a more-list
+ * holding touch capture, delay timer and settings. Saved choices come from CameraConfig.
+ */
+public class CameraBottomPanel extends CaptureModeView
+        implements CollageRefreshListener {
+    ImageView collageButton;
+    CollageItem currentCollage;
+    ImageView moreButton;
+    ImageView flashButton;
+    int[] fillLightIcons = {
+            com.selfiecam.iawd.cosbook.R.drawable.fill_light_off_selecor,
+            com.selfiecam.iawd.cosbook.R.drawable.fill_light_on_pressed
+    };
+    int[] flashIcons = {
+            com.selfiecam.iawd.cosbook.R.drawable.flash_close_selecor,
+            com.selfiecam.iawd.cosbook.R.drawable.flash_open_pressed
+    };
+    /**
+     * Icons for the three more-list buttons, in order: touch capture, delay timer, settings. Slots
+     * 0 and 1 are overwritten from saved state before the buttons are built.
+     */
+    private int[] touchScreenIcons = {
+            com.selfiecam.iawd.cosbook.R.drawable.touch_screen_selector,
+            com.selfiecam.iawd.cosbook.R.drawable.delay_time_close,
+            com.selfiecam.iawd.cosbook.R.drawable.setting_selector
+    };
+    /**
+     * delayTimeIcons, captureDelayIcons and delaySeconds share indexes 0-3. For example, index 2
+     * means 5 seconds in all three.
+     */
+    int[] delayTimeIcons = {
+            com.selfiecam.iawd.cosbook.R.drawable.delay_time_close,
+            com.selfiecam.iawd.cosbook.R.drawable.delay_time_three,
+            com.selfiecam.iawd.cosbook.R.drawable.delay_time_five,
+            com.selfiecam.iawd.cosbook.R.drawable.delay_time_ten
+    };
+    /**
+     * Slot 0 is 0, so choosing no delay clears the capture overlay image.
+     */
+    int[] captureDelayIcons = {
+            0,
+            com.selfiecam.iawd.cosbook.R.drawable.capture_delay_3,
+            com.selfiecam.iawd.cosbook.R.drawable.capture_delay_5,
+            com.selfiecam.iawd.cosbook.R.drawable.capture_delay_10
+    };
+    int[] delaySeconds = {
+            0, 3, 5, 10
+    };
+    int[] touchScreenStateIcons = {
+            com.selfiecam.iawd.cosbook.R.drawable.touch_screen_selector,
+            com.selfiecam.iawd.cosbook.R.drawable.touch_screen_pressed
+    };
+    /**
+     * Indexed like touchScreenStateIcons: 0 is off, 1 is on.
+     */
+    String[] touchScreenStates = {"off", "on"};
+    ImageButton[] moreButtons;
+    private View.OnClickListener clickListener;
+    private ImageView switchButton;
+    private ImageView ctPhotoButton;
+    private double zoomLevel;
+    CameraConfig cameraConfig;
+    CameraActivity cameraActivity;
+
+    public CameraBottomPanel(CameraActivity cameraactivity, FilterView fv) {
+        super(cameraactivity, fv);
+        // One more-list button for each touchScreenIcons entry.
+        moreButtons = new ImageButton[touchScreenIcons.length];
+        zoomLevel = 0.0D;
+        clickListener = new CameraControlListener(this);
+        cameraConfig = CameraConfig.getInstance(
+                cameraactivity.getApplicationContext());
+        cameraActivity = cameraactivity;
+        setupViews();
+    }
+
+    /**
+     * Makes the collage active. It shows cell 0's preview, resets the collage, starts at cell 0
+     * with no retake, sets the zoom to that cell's ratio and logs the choice.
+     */
+    void applyCollage(CollageItem collageitem) {
+        cameraActivity.collageLayout = collageitem;
+        overlayImage.setImageBitmap(cameraActivity.collageLayout.getPreviewBitmap(0));
+        cameraActivity.collageLayout.reset();
+        cameraActivity.isometricPreview.setEmoji(
+                cameraActivity.collageLayout.getEmoji(0));
+        cameraActivity.currentCellIndex = 0;
+        cameraActivity.isRetake = false;
+        setZoomLevel(cameraActivity.collageLayout.getCellRatio(cameraActivity.currentCellIndex));
+        HashMap<String, String> hashmap = new HashMap<>();
+        hashmap.put("collage_path", cameraActivity.collageLayout.getPath());
+        hashmap.put("water_mark", (new StringBuilder()).append("").append(settings.isWatermarkEnabled()).toString());
+        hashmap.put("cell_count", (new StringBuilder()).append("").append(cameraActivity.collageLayout.getCellCount()).toString());
+        EventStats.onEvent(settings.context, "camera_select_collage", hashmap);
+    }
+
+    private void setupViews() {
+        View.inflate(cameraActivity, com.selfiecam.iawd.cosbook.R.layout.view_mode_camera_top, topBtnLayout);
+        View.inflate(cameraActivity, com.selfiecam.iawd.cosbook.R.layout.view_mode_top_camera_more_list, topListLayout);
+        takePicView.setOnClickListener(clickListener);
+        ctPhotoButton = (ImageView) bottomLeftBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.ctphoto);
+        ctPhotoButton.setOnClickListener(clickListener);
+        bottomLeftBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.ctphoto_rl).setVisibility(View.VISIBLE);
+        collageButton = (ImageView) bottomRightBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_btn_collage);
+        collageButton.setOnClickListener(clickListener);
+        bottomRightBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.collage_rl).setVisibility(View.VISIBLE);
+        flashButton = (ImageView) topBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_btn_flash);
+        flashButton.setOnClickListener(clickListener);
+        switchButton = (ImageView) topBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_btn_switch);
+        switchButton.setOnClickListener(clickListener);
+        // Switching needs at least two cameras.
+        if (Camera.getNumberOfCameras() < 2) {
+            switchButton.setEnabled(false);
+        }
+        moreButton = (ImageView) topBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_more_image);
+        moreButton.setOnClickListener(clickListener);
+        // When started by an image capture request, the gallery button is disabled and hidden. No
+        // CameraState is created, so setPhotoThumbnail then does nothing.
+        if (cameraActivity.fromImageCaptureIntent) {
+            ctPhotoButton.setEnabled(false);
+            bottomLeftBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.ctphoto_rl).setVisibility(View.GONE);
+        } else {
+            stateHolder = new CameraState(
+                    cameraActivity.getResources(), ctPhotoButton,
+                    cameraActivity.contentResolver);
+            stateHolder.attach(ctPhotoButton);
+        }
+        blurButton.setOnClickListener(clickListener);
+        if (cameraConfig.isBlur()) {
+            blurButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.blur_pressed);
+            cameraActivity.filterView.setBlur(1.0F);
+        }
+        vignetteButton = (ImageView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.ctvignette);
+        vignetteButton.setOnClickListener(clickListener);
+        if (cameraConfig.isVignette()) {
+            vignetteButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.vignette_pressed);
+            cameraActivity.filterView.setVignette(1.0F);
+        }
+        grantUnlockReward();
+        initMoreList();
+        initCollageList();
+        CollageManager.getInstance(settings.context).registerListener(this);
+        // Restores the last saved filter, or index 0 if none was saved.
+        selectFilter(cameraConfig.getLastFilterIndex(), 1);
+    }
+
+    private void grantUnlockReward() {
+        // If the delay timer does not exist yet, the saved delay is not applied here.
+        if (cameraActivity.delayTimer != null) {
+            cameraActivity.delayTimer.setCountdown(cameraConfig.getDelayCaptureTimer());
+        }
+    }
+
+    private void initCollageList() {
+        filterRecycler = (RecyclerView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.collage_recyclerView_view);
+        overlayImage = (ImageView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_collage_indicator);
+        if (settings.isVersionChanged("collage_new")) {
+            rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.tag_new_btn_collage).setVisibility(View.VISIBLE);
+        }
+        ArrayList<CollageItem> arraylist = CollageManager.getInstance(settings.context).getCollages();
+        int i = 0;
+        // Keeps the active collage selected by matching its path. With no active collage, or no
+        // match, index 0 is used. The list must not be empty, because get(i) always runs.
+        if (cameraActivity.collageLayout != null) {
+            i = 0;
+            do {
+                if (i >= arraylist.size()) {
+                    break;
+                }
+                if (arraylist.get(i).getPath().equals(cameraActivity.collageLayout.getPath())) {
+                    break;
+                }
+                i++;
+            } while (true);
+            // Fall back to the first collage when the current one is not in the list.
+            if (i >= arraylist.size()) {
+                i = 0;
+            }
+        }
+        cameraActivity.collageLayout = arraylist.get(i);
+        helper = new CollageAdapter(
+                settings.context, arraylist, i, new CollageItemListener(
+                this, i));
+        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(cameraActivity);
+        // 0 is LinearLayoutManager.HORIZONTAL.
+        linearlayoutmanager.setOrientation(0);
+        filterRecycler.setLayoutManager(linearlayoutmanager);
+        filterRecycler.setAdapter(helper);
+        filterRecycler.scrollToPosition(i);
+    }
+
+    private void initMoreList() {
+        LinearLayout linearlayout = (LinearLayout) topListLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.bottom_more_list);
+        placeholderView = linearlayout;
+        // Icons are updated before the loop so the buttons start with the saved touch and delay
+        // state.
+        updateMoreIcons();
+        int i = 0;
+        do {
+            if (i >= touchScreenIcons.length) {
+                break;
+            }
+            moreButtons[i] = new ImageButton(cameraActivity);
+            moreButtons[i].setBackgroundColor(0);
+            moreButtons[i].setImageResource(touchScreenIcons[i]);
+            moreButtons[i].setOnClickListener(new MoreItemClickListener(this, i));
+            // -2 is WRAP_CONTENT for both width and height. Each button gets a 5 dp margin on the
+            // left and right.
+            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            int j = DisplayUtil.dpToPx(cameraActivity, 5F);
+            layoutparams.setMargins(j, 0, j, 0);
+            linearlayout.addView(moreButtons[i], layoutparams);
+            i++;
+        } while (true);
+    }
+
+    private void updateMoreIcons() {
+        if (cameraConfig.isTouchCapture()) {
+            touchScreenIcons[0] = com.selfiecam.iawd.cosbook.R.drawable.touch_screen_pressed;
+        }
+        // getDelayIndex must return 0-3 here, or the array lookup throws.
+        touchScreenIcons[1] = delayTimeIcons[getDelayIndex()];
+        if (!filterLocked) {
+            captureOverlay.setImageResource(captureDelayIcons[getDelayIndex()]);
+        }
+    }
+
+    /**
+     * Maps stored seconds to an icon index: 3 to 1, 5 to 2, 10 to 3. Any other value, including 0,
+     * is returned unchanged.
+     */
+    final int getDelayIndex() {
+        int i = cameraConfig.getDelayCaptureTimer();
+        switch (i) {
+            default:
+                break;
+
+            case 3: // '\003'
+                i = 1;
+                break;
+
+            case 5: // '\005'
+                i = 2;
+                break;
+
+            case 10: // '\n'
+                i = 3;
+                break;
+        }
+        return i;
+    }
+
+    final void showShuffleButton() {
+        hidePanels();
+        shuffleButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public int selectFilter(int i, int j) {
+        return super.selectFilter(i, j);
+    }
+
+    /**
+     * Keeps the zoom as a double and passes it to the preview as a float.
+     */
+    public void setZoomLevel(double d) {
+        zoomLevel = d;
+        cameraActivity.isometricPreview.setZoom((float) d);
+    }
+
+    public void setPhotoThumbnail(Uri uri, Bitmap bitmap) {
+        // Does nothing without a CameraState, as in image capture mode. A missing URI or bitmap
+        // shows the default gallery icon.
+        if (stateHolder != null) {
+            if (uri == null || bitmap == null) {
+                ctPhotoButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.ct_photo_select);
+                return;
+            } else {
+                stateHolder.setThumbnail(uri, bitmap, false);
+                return;
+            }
+        } else {
+            return;
+        }
+    }
+
+    @Override
+    public void initViews() {
+        // Applies the remembered locked collage when unlock step and kind are both 1, before the
+        // base initViews runs.
+        if (unlockStep == 1 && unlockKind == 1) {
+            applyCollage(currentCollage);
+        }
+        super.initViews();
+    }
+
+    @Override
+    protected void hidePanels() {
+        super.hidePanels();
+        filterRecycler.setVisibility(View.GONE);
+        placeholderView.setVisibility(View.GONE);
+        moreButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.camera_more_selector);
+        collageButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.collage_selector);
+    }
+
+    @Override
+    public void refreshCollages() {
+        initCollageList();
+    }
+
+    @Override
+    public void dismissDialogs() {
+        super.dismissDialogs();
+        // Saves the selected filter when dialogs close, so setupViews restores it next time.
+        cameraConfig.setLastFilterIndex(filterAdapter.getSelectedIndex());
+    }
+
+    @Override
+    public void enableButtons() {
+        super.enableButtons();
+        moreButton.setEnabled(true);
+        ctPhotoButton.setEnabled(true);
+        ImageView imageview = flashButton;
+        boolean flag;
+        // Flash is enabled when settings.enabled is set or cameraId is 1.
+        if (settings.enabled || cameraActivity.cameraId == 1) {
+            flag = true;
+        } else {
+            flag = false;
+        }
+        imageview.setEnabled(flag);
+        if (Camera.getNumberOfCameras() < 2) {
+            switchButton.setEnabled(false);
+        } else {
+            switchButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void disableButtons() {
+        super.disableButtons();
+        flashButton.setEnabled(false);
+        switchButton.setEnabled(false);
+        ctPhotoButton.setEnabled(false);
+        moreButton.setEnabled(false);
+    }
+
+    @Override
+    public void showShufflePanel() {
+        placeholderView.setVisibility(View.GONE);
+        moreButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.camera_more_selector);
+        showPanel(0);
+    }
+
+    @Override
+    public boolean isPanelVisible() {
+        // Counts as visible if the more-list, the collage list or any base panel is showing.
+        return placeholderView.getVisibility() == View.VISIBLE
+                || filterRecycler.getVisibility() == View.VISIBLE
+                || super.isPanelVisible();
+    }
+
+    @Override
+    protected void lockFilters() {
+        super.lockFilters();
+    }
+
+    @Override
+    protected void unlockFilters() {
+        super.unlockFilters();
+        // Restores the delay overlay icon, which updateMoreIcons and the delay button skip while
+        // filters are locked.
+        captureOverlay.setImageResource(captureDelayIcons[getDelayIndex()]);
+    }
+
+}

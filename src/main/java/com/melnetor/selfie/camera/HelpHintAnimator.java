@@ -1,0 +1,31 @@
+package com.melnetor.selfie.camera;
+
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+
+/**
+ * Fades out the guide hint and may show the help overlay.
+ */
+class HelpHintAnimator implements GuideAnimCallback {
+
+    final CameraActivity activity;
+
+    HelpHintAnimator(CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+
+    @Override
+    public void showHelpHint() {
+        // Fades the guide hint out over 500 ms. The listener sets it GONE when the fade ends.
+        AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
+        alphaanimation.setDuration(500L);
+        alphaanimation.setAnimationListener(new AnimationEndHider(this));
+        activity.guideHintView.startAnimation(alphaanimation);
+        // The help overlay shows only when saveVersionIfChanged reports a change for
+        // "help_camera".
+        if (activity.appState.saveVersionIfChanged("help_camera")) {
+            activity.helpView.setVisibility(View.VISIBLE);
+            activity.helpImage.startAnimation(activity.verticalBounceAnimation);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.melnetor.selfie.camera;
+
+import android.view.SurfaceHolder;
+
+import com.melnetor.util.AppUtil;
+import com.melnetor.util.Logger;
+
+class PreviewSurfaceCallback implements SurfaceHolder.Callback {
+
+    final CameraActivity activity;
+
+    PreviewSurfaceCallback(CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
+        activity.surfaceHolder = surfaceholder;
+        if (activity.cameraWrapper != null) {
+            activity.cameraWrapper.setPreviewDisplay(activity.surfaceHolder);
+        }
+        Logger.debug("CameraActivity", "surfaceChanged");
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceholder) {
+        activity.surfaceHolder = surfaceholder;
+        // Wait for the camera open thread before starting the preview.
+        AppUtil.joinThread(activity.openCameraThread);
+        // The camera is still null if opening failed. In that case the preview is not started.
+        if (activity.cameraWrapper != null) {
+            activity.startPreview();
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+        activity.surfaceHolder = null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.melnetor.selfie.camera;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class SwitchAnimationListener implements android.view.animation.Animation.AnimationListener {
+
+    final CameraActivity activity;
+
+    SwitchAnimationListener(CameraActivity cameraactivity) {
+        this.activity = cameraactivity;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        activity.guideAnimView.start();
+        activity.switchOverlay.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnetor.selfie.editor;
+
+/**
+ * Selects the first collage item.
+ */
+class CollageResetRunnable implements Runnable {
+    final CollageActivity activity;
+    
+    CollageResetRunnable(CollageActivity activity)
+    {
+        this.activity = activity;
+    }
+    
+    public void run() {
+        activity.collageView.selectItem(0);
+    }
+}
