@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.melnetor.stats.EventStats;
 import com.melnetor.util.DebugUtil;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.selfiecam.iawd.cosbook.R;
 
 /**
@@ -54,7 +54,7 @@ public class BaseActivity extends FragmentActivity {
 		case 4100: // show a toast
 			DebugUtil.assertTrue(msg.arg1==0?false:true);
 			if(msg.arg2==0)msg.arg2=0;
-			ToastUtil.showToast(appConfig.context, msg.arg2, msg.arg1);
+			ToastHelper.showToast(appConfig.context, msg.arg2, msg.arg1);
 			break;
 		default:
 			DebugUtil.log("BaseActivity", "invalaid message %d", msg.what);

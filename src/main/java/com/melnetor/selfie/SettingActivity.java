@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnetor.util.ChannelUtil;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.melnetor.util.VersionUtil;
 import com.kukio.pretty.ad.GdtView;
 import com.selfiecam.iawd.cosbook.R;
@@ -127,8 +127,8 @@ public class SettingActivity extends BaseActivity {
 	
 	final void checkNetwork()
 	{
-		if (!isNetworkConnected()) {
-			ToastUtil.showMessage(this, R.string.common_network_error);
+		if (!isNetworkConnected(this)) {
+			ToastHelper.showToast(this, R.string.common_network_error);
 			return;
 		}
 	}
@@ -141,8 +141,8 @@ public class SettingActivity extends BaseActivity {
 	 * True if any network the system lists is CONNECTED. False when the service or the list is
 	 * null.
 	 */
-	public boolean isNetworkConnected() {
-	    ConnectivityManager mConnectivityManager = (ConnectivityManager)this.getSystemService(Context.CONNECTIVITY_SERVICE);
+	public static boolean isNetworkConnected(Context context) {
+	    ConnectivityManager mConnectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 	    if (mConnectivityManager != null) {
 	        NetworkInfo[] mNetworkInfo = mConnectivityManager.getAllNetworkInfo();
 	        if (mNetworkInfo != null) {
@@ -218,7 +218,7 @@ public class SettingActivity extends BaseActivity {
 			feedbackNewCheckImage.setVisibility(View.GONE);
 			// Syncs only when no unseen reply is stored and a network is up. A received reply sets
 			// the flag.
-			if(isNetworkConnected()) {
+			if(isNetworkConnected(this)) {
 				feedbackAgent = new FeedbackAgent(this);
 				feedbackAgent.getDefaultConversation().sync(new FeedbackSyncListener(this));
 			}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.melnetor.util.AppLaunchHelper;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.selfiecam.iawd.cosbook.R;
 import com.cydelor.activities.modelsearch.GlobalModelSearchActivity;
 import com.umeng.analytics.MobclickAgent;
@@ -81,7 +81,7 @@ class SettingTouchListener implements View.OnTouchListener {
                 }
                 case 2:
                 {
-                	if (activity.isNetworkConnected()) {
+                	if (SettingActivity.isNetworkConnected(activity)) {
                 		// Clears the unseen-reply flag before opening feedback, so the badge stays
                 		// hidden on the next launch.
                 		activity.prefsEditor.putBoolean("dev_reply", false);
@@ -90,13 +90,13 @@ class SettingTouchListener implements View.OnTouchListener {
                 		feedbackAgent.startFeedbackActivity();
                 		activity.feedbackNewCheckImage.setVisibility(View.GONE);
                 	} else {
-                		ToastUtil.showToast(activity, 0, R.string.common_network_error);
+                		ToastHelper.showToast(activity, 0, R.string.common_network_error);
                 	}
                     break;
                 }
                 case 3:
                 {
-                	if (activity.isNetworkConnected()) {
+                	if (SettingActivity.isNetworkConnected(activity)) {
                 		if (activity.newCheckImage.getVisibility() == View.VISIBLE)
                 		{
                 			activity.newCheckImage.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ class SettingTouchListener implements View.OnTouchListener {
                 		// path.
                 		activity.toggleUpdateDialog();
                 	} else {
-                		ToastUtil.showToast(activity, 0, R.string.common_network_error);
+                		ToastHelper.showToast(activity, 0, R.string.common_network_error);
                 	}
                     break;
                 }
@@ -117,7 +117,7 @@ class SettingTouchListener implements View.OnTouchListener {
 						try {
 							AppLaunchHelper.openMarket(activity, true);
 					    } catch (ActivityNotFoundException ex) {
-	    					ToastUtil.showMessage(activity, R.string.text_not_installed_market_app);
+	    					ToastHelper.showToast(activity, R.string.text_not_installed_market_app);
 	    				}
                 	break;
                 }

@@ -17,6 +17,10 @@ public class ToastHelper {
 		showToast(c, Toast.LENGTH_SHORT , c.getString(resid));
 	}
 	
+	public static void showToast(Context c, int duration, int resid) {
+		showToast(c, duration, c.getString(resid));
+	}
+	
 	public static void showToast(Context c, int duration, String format, Object... args) {
 		Toast toast = toastCache.get("");
 		String text = String.format(format, args);

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.camera;
 
+import com.melnetor.selfie.SettingActivity;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
@@ -34,7 +35,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melnetor.analytics.EventStats;
+import com.melnetor.stats.EventStats;
 import com.melnetor.collage.CollageItem;
 import com.melnetor.filter.FilterItem;
 import com.melnetor.filter.FilterView;
@@ -53,10 +54,10 @@ import com.melnetor.util.CameraUtil;
 import com.melnetor.util.CameraWrapper;
 import com.melnetor.util.ExifUtil;
 import com.melnetor.util.JpegBounds;
-import com.melnetor.util.Logger;
+import com.melnetor.util.DebugUtil;
 import com.melnetor.util.MediaStoreWriter;
 import com.melnetor.util.PermissionChecker;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.edmodo.cropper.CropUtil;
 import com.facebook.appevents.AppEventsLogger;
 import com.kukio.pretty.ad.GdtView;
@@ -133,7 +134,7 @@ public class CameraActivity extends BaseActivity implements
 			// available.
 			if (this.cameraWrapper != null && this.surfaceHolder != null) {
 				startPreview();
-				Logger.log("CameraActivity", "onResume");
+				DebugUtil.log("CameraActivity", "onResume");
 			}
 			cameraReleased = false;
 		}
@@ -582,7 +583,7 @@ public class CameraActivity extends BaseActivity implements
 	private void setDisplayOrientation(int cameraId) {
 		int orientation = CameraUtil.getDisplayOrientation(
 				CameraUtil.getDisplayRotation(this), cameraId) % 360;
-		Logger.log("CameraActivity", "displayOrientation=%d", Integer.valueOf(orientation));
+		DebugUtil.log("CameraActivity", "displayOrientation=%d", Integer.valueOf(orientation));
 		this.displayOrientation = orientation;
 		this.cameraWrapper.setDisplayOrientation(orientation);
 		boolean mirror = true;
@@ -714,12 +715,12 @@ public class CameraActivity extends BaseActivity implements
 			// dialog is shown instead.
 			if ((launchTime.getInt("launchCountIn7days", 1) <= launchTime
 					.getInt("limitlaunchlength", 4))
-					|| (!AppUtil.isNetworkAvailable(this))
+					|| (!SettingActivity.isNetworkConnected(this))
 					|| (launchTime.getBoolean("likeappOk", false))) {
 				super.onBackPressed();
 			} else {
 				AppLaunchHelper.resetLaunchCount(launchTime);
-				AppLaunchHelper.showRatingDialog(this, false);
+				AppLaunchHelper.showLikeAppDialog(this, false);
 			}
 		}
 	}
@@ -860,7 +861,7 @@ public class CameraActivity extends BaseActivity implements
 				uri = MediaStoreWriter.insertImage(getContentResolver(), dispName, l, null,
 						cropped, 0, 0);
 			} catch (Exception e) {
-				ToastUtil.show(this.appState.context, R.string.file_save_failed);
+				ToastHelper.showToast(this.appState.context, R.string.file_save_failed);
 				uri = null;
 			}
 		} else {
@@ -1260,8 +1261,8 @@ public class CameraActivity extends BaseActivity implements
 	TranslateAnimation horizontalBounceAnimation;
 
 	final void checkNetworkConnection() {
-		if (!AppUtil.isNetworkAvailable(appState.context)) {
-			ToastUtil.show(this, R.string.common_network_error);
+		if (!SettingActivity.isNetworkConnected(appState.context)) {
+			ToastHelper.showToast(this, R.string.common_network_error);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.melnetor.selfie.capture.CaptureModeView;
 import com.melnetor.selfie.capture.CollageAdapter;
 import com.melnetor.selfie.thumbnail.CameraState;
 import com.melnetor.stats.EventStats;
-import com.melnetor.util.DisplayUtil;
+import com.melnetor.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -233,7 +233,7 @@ public class CameraBottomPanel extends CaptureModeView
             // -2 is WRAP_CONTENT for both width and height. Each button gets a 5 dp margin on the
             // left and right.
             android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
-            int j = DisplayUtil.dpToPx(cameraActivity, 5F);
+            int j = DensityUtil.dpToPx(cameraActivity, 5F);
             layoutparams.setMargins(j, 0, j, 0);
             linearlayout.addView(moreButtons[i], layoutparams);
             i++;

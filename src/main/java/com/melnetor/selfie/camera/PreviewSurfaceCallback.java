@@ -3,7 +3,7 @@ package com.melnetor.selfie.camera;
 import android.view.SurfaceHolder;
 
 import com.melnetor.util.AppUtil;
-import com.melnetor.util.Logger;
+import com.melnetor.util.DebugUtil;
 
 class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
@@ -19,7 +19,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
         if (activity.cameraWrapper != null) {
             activity.cameraWrapper.setPreviewDisplay(activity.surfaceHolder);
         }
-        Logger.debug("CameraActivity", "surfaceChanged");
+        DebugUtil.log("CameraActivity", "surfaceChanged");
     }
 
     @Override

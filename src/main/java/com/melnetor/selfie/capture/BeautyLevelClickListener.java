@@ -36,6 +36,6 @@ class BeautyLevelClickListener implements View.OnClickListener {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("beauty_strength", "" + beautyStrength);
-        EventStats.logEventWithParams(mode.settings.context, "camera_select_beautify", map);
+        EventStats.onEvent(mode.settings.context, "camera_select_beautify", map);
     }
 }

@@ -66,6 +66,6 @@ class CaptureButtonClickListener implements View.OnClickListener {
                 break;
         }
         if (event != null)
-            EventStats.logEvent(mode.settings.context, event);
+            EventStats.onEvent(mode.settings.context, event);
     }
 }

@@ -374,10 +374,10 @@ public class CaptureModeView extends CaptureViewBase {
             case 1:
                 switch( unlockKind ){
                     case 1:
-                        AppLaunchHelper.grantUnlock( activity, 1);
+                        AppLaunchHelper.setShareState( activity, 1);
                         break;
                     case 2:
-                        AppLaunchHelper.grantUnlock( activity, 2 );
+                        AppLaunchHelper.setShareState( activity, 2 );
                         selectFilter(shareHintId, 1);
                         break;
                     default:

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.capture;
 
+import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class FacebookUnlockListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without network only a toast is shown and nothing is granted.
-        if( AppInstallChecker.isNetworkAvailable(activity) ){
+        if( SettingActivity.isNetworkConnected(activity) ){
             mode.showFacebookConnecting();
             // The connecting dialog is shown before the share starts.
             FacebookShareHelper.shareLinkToFacebook(activity);
@@ -43,7 +44,7 @@ class FacebookUnlockListener implements View.OnClickListener {
             }
 
             // An unrecognised type logs the event with an empty map.
-            EventStats.logEventWithParams(mode.settings.context, "share_to_unlock_collage", lHashMap);
+            EventStats.onEvent(mode.settings.context, "share_to_unlock_collage", lHashMap);
             // The reward is set pending right after the share starts and is applied in onResume.
             mode.grantUnlockReward();
             mode.shareDialog.dismiss();

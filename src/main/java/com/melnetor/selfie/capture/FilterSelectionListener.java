@@ -34,7 +34,7 @@ class FilterSelectionListener implements FilterAdapterCallback {
 
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("filter_name", item.getName());
-            EventStats.logEventWithParams( mode.settings.context, "camera_select_filter", params );
+            EventStats.onEvent( mode.settings.context, "camera_select_filter", params );
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.capture;
 
+import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.view.View;
 
@@ -28,7 +29,7 @@ class UnlockClickListener implements View.OnClickListener{
     
     @Override
     public void onClick(View view) {
-        if (AppInstallChecker.isNetworkAvailable(activity)) {
+        if (SettingActivity.isNetworkConnected(activity)) {
             TwitterShareHelper twitterHelper =  TwitterShareHelper.getInstance();
             boolean shareSucceed = twitterHelper.shareToTwitterApp(dialog.sharePlatform);
             if (shareSucceed) {

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.capture;
 
+import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.view.View;
 
@@ -27,7 +28,7 @@ class WechatUnlockListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if( AppInstallChecker.isNetworkAvailable(activity) ){
+        if( SettingActivity.isNetworkConnected(activity) ){
             // When WeChat is unavailable the click does nothing, with no toast and no reward.
             if( WechatShareHelper.getInstance( mode.activity.getApplicationContext() ).isAvailable() ) {
                 HashMap<String, String> lHashMap = new HashMap<String, String>();
@@ -42,7 +43,7 @@ class WechatUnlockListener implements View.OnClickListener {
 
                 // Logged under the same event name as the collage flow; only event_name tells the
                 // cases apart.
-                EventStats.logEventWithParams(mode.settings.context, "share_to_unlock_collage", lHashMap);
+                EventStats.onEvent(mode.settings.context, "share_to_unlock_collage", lHashMap);
                 // The reward stays pending until onResume. No dismiss listener here can clear it.
                 mode.grantUnlockReward();
                 mode.shareDialog.dismiss();

@@ -21,7 +21,7 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.melnetor.analytics.EventStats;
+import com.melnetor.stats.EventStats;
 import com.melnetor.collage.CollageItem;
 import com.melnetor.collage.CollageView;
 import com.melnetor.collage.OnCollageClickListener;
@@ -260,7 +260,7 @@ public class CollageActivity extends BaseActivity implements OnCollageClickListe
 	void saveCollage(ResultListener shareListener) {
 		// Nothing happens, and no save event is logged, until renderThread is set.
 		if (renderThread != null) {
-			AppLaunchHelper.runTask(this,
+			AppLaunchHelper.runInBackground(this,
 				new CollageSaveRunnable(this, shareListener), handler);
 			
 			HashMap<String, String> map = new HashMap<String, String>();

@@ -24,7 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.melnetor.analytics.EventStats;
+import com.melnetor.stats.EventStats;
 import com.melnetor.filter.FilterView;
 import com.melnetor.filter.ui.FilterListView;
 import com.melnetor.gallery.GalleryUtil;
@@ -33,7 +33,7 @@ import com.melnetor.selfie.capture.FilterAdapter;
 import com.melnetor.selfie.index.IndexActivity;
 import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.BeautyUtil;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.kukio.pretty.ad.GdtView;
 import com.selfiecam.iawd.cosbook.R;
 import com.cydelor.share.platform.ShareDispatcher;
@@ -146,7 +146,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		filterView.setStrength(0.7f);
 
 		// Apply input pic.
-		AppLaunchHelper.runTask(this,
+		AppLaunchHelper.runInBackground(this,
 			new EditorActionRunnable(this), handler);
 
 		vignetteImage = (ImageView) findViewById(R.id.edit_vignette_image);
@@ -366,7 +366,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.edit_save_image:
 			busy = true;
-			AppLaunchHelper.runTask(EditorActivity.this,
+			AppLaunchHelper.runInBackground(EditorActivity.this,
 					new SavePhotoRunnable(this), handler);
     		break;
     	case R.id.edit_blur_image:
@@ -412,7 +412,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		dataUri = getIntent().getData();
 		// Without a data URI the screen closes before initViews runs, so no views are set up.
 		if (dataUri == null) {
-			ToastUtil.show(this, R.string.invalid_file);
+			ToastHelper.showToast(this, R.string.invalid_file);
 			finish();
 		}
 		else {

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.editor;
 
+import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -27,7 +28,7 @@ class FacebookUnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppInstallChecker.isNetworkAvailable(activity)) {
+        if (SettingActivity.isNetworkConnected(activity)) {
             FacebookShareHelper.shareLinkToFacebook(activity);
             AppLaunchHelper.setShareState(activity, 2);
             editor.restoreFilter();
@@ -36,7 +37,7 @@ class FacebookUnlockClickListener implements View.OnClickListener {
             map.put("event_name", "share on facebook to unlock filter");
             EventStats.onEvent(editor.getApplicationContext(), "share_to_unlock_collage", map);
         } else {
-            ToastHelper.show(activity, R.string.common_network_error);
+            ToastHelper.showToast(activity, R.string.common_network_error);
         }
     }
 }

@@ -24,7 +24,7 @@ import com.melnetor.stats.EventStats;
 import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.BeautyUtil;
 import com.melnetor.util.DensityUtil;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.kukio.pretty.ad.GdtView;
 import com.selfiecam.iawd.cosbook.R;
 import com.cydelor.share.platform.ShareDispatcher;
@@ -93,7 +93,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
         // Pushes the filter view down by the offset the caller passed, 0 if none was given.
         filterLayout.topMargin = heightOffset;
 
-        AppLaunchHelper.runAsync(this, new PreEditorCheckRunnable(this), handler);
+        AppLaunchHelper.runInBackground(this, new PreEditorCheckRunnable(this), handler);
 
         // 控制view，处理手势结果
         TouchControlView ctrlView = (TouchControlView) findViewById(R.id.pre_edit_touch_controller);
@@ -194,7 +194,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
      * waiting for it to finish.
      */
     public void savePhoto(SaveCallback callback) {
-        AppLaunchHelper.runAsync(this, new SaveImageTask(this, callback), handler);
+        AppLaunchHelper.runInBackground(this, new SaveImageTask(this, callback), handler);
 
         // analytics
         HashMap<String, String> kv = new HashMap<String, String>();
@@ -212,7 +212,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
     public void showSaveToast() {
         findViewById(R.id.pre_edit_save_toast_text).setVisibility(View.VISIBLE);
         // The toast slides up from 100 dp below and fades in, both over 150 ms.
-        int offset = DensityUtil.dip2px(this, 100);
+        int offset = DensityUtil.dpToPx(this, 100);
         Animation moveUp = new TranslateAnimation(0, 0, offset, 0);
         Animation appear = new AlphaAnimation(0.1f, 1.0f);
 
@@ -278,7 +278,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
         // Without a data URI the screen shows a toast and finishes before initViews, so filterView
         // and editorPanel stay null.
         if (inputUri == null) {
-            ToastUtil.show(this, R.string.invalid_file);
+            ToastHelper.showToast(this, R.string.invalid_file);
             finishSelf();
         } else {
             initViews();

@@ -28,7 +28,7 @@ class PreEditorToastHider implements Runnable {
                 TranslateAnimation.ABSOLUTE,
                 0.0f,
                 TranslateAnimation.ABSOLUTE,
-                DensityUtil.dipToPx(activity, 100.0f));
+                DensityUtil.dpToPx(activity, 100.0f));
 
         Animation scale = new AlphaAnimation(1, 0);
         translate.setDuration(150);

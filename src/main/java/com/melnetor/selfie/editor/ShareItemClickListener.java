@@ -1,11 +1,12 @@
 package com.melnetor.selfie.editor;
 
+import com.melnetor.selfie.SettingActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.AppUtil;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.selfiecam.iawd.cosbook.R;
 import com.cydelor.share.ui.adapter.ShareItemAdapter;
 
@@ -21,8 +22,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View v, final int position, long id) {
-        if (!AppUtil.isNetworkAvailable(editor)) {
-            ToastUtil.show(editor, R.string.common_network_error);
+        if (!SettingActivity.isNetworkConnected(editor)) {
+            ToastHelper.showToast(editor, R.string.common_network_error);
         } else {
             AppLaunchHelper.runInBackground(editor, new ShareItemTask(this, position), editor.handler);
         }

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.editor;
 
+import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -27,7 +28,7 @@ class TwitterUnlockClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (AppInstallChecker.isNetworkAvailable(activity)) {
+        if (SettingActivity.isNetworkConnected(activity)) {
             if (TwitterShareHelper.getInstance().shareToTwitterApp(editor)) {
                 AppLaunchHelper.setShareState(activity, 2);
                 editor.restoreFilter();
@@ -37,7 +38,7 @@ class TwitterUnlockClickListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         } else {
-            ToastHelper.show(activity, R.string.common_network_error);
+            ToastHelper.showToast(activity, R.string.common_network_error);
         }
     }
 }

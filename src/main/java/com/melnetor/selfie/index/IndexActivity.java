@@ -22,7 +22,7 @@ import com.melnetor.selfie.camera.GuideAnimView;
 import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.AppUtil;
 import com.melnetor.util.ChannelUtil;
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.facebook.appevents.AppEventsLogger;
 import com.kukio.pretty.ad.GdtView;
 import com.selfiecam.iawd.cosbook.R;
@@ -126,8 +126,8 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	
 	final void checkNetwork() {
 		// With no network a toast is shown; otherwise nothing visible happens.
-		if (!AppUtil.isNetworkAvailable(this.appConfig.context)) {
-			ToastUtil.showToast(this, R.string.common_network_error);
+		if (!SettingActivity.isNetworkConnected(this.appConfig.context)) {
+			ToastHelper.showToast(this, R.string.common_network_error);
 		}
 		else {
 			AppConfig appConfig = this.appConfig;
@@ -157,7 +157,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 			int limitlaunchlength = likeapp.getInt("limitlaunchlength",2);
 			if(!AppLaunchHelper.wasShown(likeapp)){
 				if(launchCountIn7days >= limitlaunchlength) {
-					if(AppUtil.isNetworkAvailable(this) && !likeapp.getBoolean("likeappOk", false)) {
+					if(SettingActivity.isNetworkConnected(this) && !likeapp.getBoolean("likeappOk", false)) {
 						// Marked before showing, so later back presses skip the prompt.
 						AppLaunchHelper.markShown(likeapp);
 						AppLaunchHelper.showLikeAppDialog(this, false);

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.melnetor.util.ToastUtil;
+import com.cydelor.share.platform.ToastHelper;
 import com.cydelor.share.ShareDrawableResources;
 import com.cydelor.share.ShareStringResources;
 import com.cydelor.share.platform.AppInstallChecker;
@@ -42,7 +42,7 @@ public class TwitterShareHelper {
             context.startActivity(intent);
             return true;
 		}else{
-			ToastUtil.showToast(context,context.getString(ShareStringResources.twitter_notinstall_alert));
+			ToastHelper.showToast(context,context.getString(ShareStringResources.twitter_notinstall_alert));
 		}
 		return false;
 	}

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.melnetor.selfie.star.StarView;
-import com.melnetor.util.DensityUtils;
+import com.melnetor.util.DensityUtil;
 import com.melnetor.util.EggShareListener;
 import com.melnetor.util.ValentineShareListener;
 import com.selfiecam.iawd.cosbook.R;
@@ -41,7 +41,7 @@ public class EasterEggView extends RelativeLayout implements EggShareListener, V
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Star origin sits 350 dp above the screen bottom; 1920 px at density 3 gives 1920 - 1050
         // = 870.
-        int top = dm.heightPixels - DensityUtils.dpToPx(context, 350.0F);
+        int top = dm.heightPixels - DensityUtil.dpToPx(context, 350.0F);
         
         starView.setOrigin(top, dm.widthPixels);
         starView.initStars();
