@@ -149,6 +149,11 @@ public class AppConfig
 		return versionCode;
 	}
 
+	public String getVersionName() {
+		loadVersionInfo();
+		return versionName;
+	}
+
 	public void clearUris()
 	{
 		selectedUris.clear();

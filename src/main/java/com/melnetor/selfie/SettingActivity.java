@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.melnetor.util.ChannelUtil;
 import com.cydelor.share.platform.ToastHelper;
-import com.melnetor.util.VersionUtil;
 import com.kukio.pretty.ad.GdtView;
 import com.selfiecam.iawd.cosbook.R;
 import com.umeng.analytics.MobclickAgent;
@@ -168,7 +167,7 @@ public class SettingActivity extends BaseActivity {
 		newCheckImage.setVisibility(View.GONE);
 		
 		TextView versionTxt = (TextView) findViewById(R.id.set_version_txt);
-		versionTxt.setText(getString(R.string.update_version) + "  " + VersionUtil.getVersionName(this));		
+		versionTxt.setText(getString(R.string.update_version) + "  " + appConfig.getVersionName());		
 		
 		saveImageNext = (ImageView)findViewById(R.id.save_image_next);
 		saveImageNext.setImageResource(appConfig.isSaveOriginImage() ?

@@ -17,7 +17,7 @@ class AnimationEndHider implements android.view.animation.Animation.AnimationLis
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        owner.activity.guideHintView.setVisibility(View.GONE);
+        owner.activity.guideLayout.setVisibility(View.GONE);
     }
 
     @Override

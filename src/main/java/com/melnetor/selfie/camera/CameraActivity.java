@@ -285,12 +285,13 @@ public class CameraActivity extends BaseActivity implements
 		// -1 is MATCH_PARENT for both width and height.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
 				-1);
-		bottomContainer.addView(this.bottomPanel.getView(), params);
+		bottomContainer.addView(this.bottomPanel.getRootView(), params);
 
 		initLayoutDefaults();
 		initGuide();
 		initHelpView();
 		this.filterView.setPreviewDisplayRectDoneListener(new FilterRectListener(this));
+		this.easterEggView = (EasterEggView) findViewById(R.id.easter_egg_view);
 	}
 
 	/**
@@ -560,7 +561,7 @@ public class CameraActivity extends BaseActivity implements
 				}
 				sizeList.add(size);
 			}
-			Collections.sort(sizeList, new PictureSizeComparator(this));
+			Collections.sort(sizeList, new CameraSizeComparator(this));
 			boolean itemSelected = (this.collageLayout != null && this.collageLayout
 					.getCellCount() > 1);
 			int limit = itemSelected ? 1024 : 2048;
@@ -779,7 +780,7 @@ public class CameraActivity extends BaseActivity implements
 				"camera_click_capture_part2", map2);
 	}
 
-	private void playPulseAnimation(View view) {
+	void playPulseAnimation(View view) {
 		ObjectAnimator animator;
 		if (view.getTag() != null) {
 			animator = (ObjectAnimator) view.getTag();
@@ -949,12 +950,12 @@ public class CameraActivity extends BaseActivity implements
 			Log.d("DelayCaptureThread", "goto collage");
 
 			this.currentCellIndex = (1 + this.currentCellIndex) % n;
-			this.bottomPanel.applyCollage(this.collageLayout
-					.getCellLayout(this.currentCellIndex));
+			this.bottomPanel.setOverlayBitmap(this.collageLayout
+					.getPreviewBitmap(this.currentCellIndex));
 			this.bottomPanel.setZoomLevel(this.collageLayout
 					.getCellRatio(this.currentCellIndex));
 			this.isometricPreview
-					.setEmoji(this.collageLayout.getCellEmoji(this.currentCellIndex));
+					.setEmoji(this.collageLayout.getEmoji(this.currentCellIndex));
 		}
 	}
 
@@ -1004,12 +1005,12 @@ public class CameraActivity extends BaseActivity implements
 			} else {
 				this.currentCellIndex = 0;
 			}
-			this.bottomPanel.applyCollage(this.collageLayout
-					.getCellLayout(this.currentCellIndex));
+			this.bottomPanel.setOverlayBitmap(this.collageLayout
+					.getPreviewBitmap(this.currentCellIndex));
 			this.bottomPanel.setZoomLevel(this.collageLayout
 					.getCellRatio(this.currentCellIndex));
 			this.isometricPreview
-					.setEmoji(this.collageLayout.getCellEmoji(this.currentCellIndex));
+					.setEmoji(this.collageLayout.getEmoji(this.currentCellIndex));
 			break;
 		default:
 			super.onActivityResult(requestCode, resultCode, data);
@@ -1039,7 +1040,7 @@ public class CameraActivity extends BaseActivity implements
 	 * The sum is clamped to the range 0 to 1.
 	 */
 	@Override
-	public void adjustBrightness(float step, boolean withAnimation) {
+	public void onBrightnessChange(float step, boolean withAnimation) {
 		float brightness = this.filterView.getBrightness() + step;
 		if (brightness > 1.0F) {
 			brightness = 1.0F;
@@ -1048,13 +1049,13 @@ public class CameraActivity extends BaseActivity implements
 			brightness = 0;
 		}
 		this.filterView.setBrightness(brightness);
-		this.bottomPanel.updateBrightness(brightness, withAnimation);
+		this.bottomPanel.showBrightness(brightness, withAnimation);
 	}
 
 	@Override
-	public void scrollFilter(int step) {
-		int curFilter = this.bottomPanel.filterList.getCurrentIndex();
-		int filterCount = this.bottomPanel.filterList.getCount();
+	public void onFilterSwipe(int step) {
+		int curFilter = this.bottomPanel.filterAdapter.getSelectedPosition();
+		int filterCount = this.bottomPanel.filterAdapter.size();
 		// Adding filterCount wraps a negative step: 10 filters, index 0, step -1 gives 9. Requires
 		// filterCount above 0 and a step no lower than -filterCount.
 		int index = (filterCount + (step + curFilter)) % filterCount;
@@ -1062,13 +1063,13 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onTouchCapture() {
+	public void onSingleTapUp() {
 		if ((this.captureSettings.isTouchCapture()) && (!this.isCapturing))
 			capturePhoto();
 	}
 
 	@Override
-	public void hidePanel() {
+	public void onDoubleTap() {
 		if (this.bottomPanel.isPanelVisible()) {
 			this.bottomPanel.showShufflePanel();
 		}
@@ -1147,7 +1148,7 @@ public class CameraActivity extends BaseActivity implements
 		if (this.bottomPanel != null) {
 			this.bottomPanel.dismissDialogs();
 		}
-		this.bottomPanel.filterList.release();
+		this.bottomPanel.filterAdapter.saveFavorites();
 		super.onDestroy();
 	}
 
@@ -1241,7 +1242,7 @@ public class CameraActivity extends BaseActivity implements
 		this.flashView.setVisibility(View.GONE);
 	}
 
-	private void dismissDialog(Dialog dialog) {
+	void dismissDialog(Dialog dialog) {
 		if (dialog != null) {
 			dialog.dismiss();
 		}

@@ -16,7 +16,7 @@ import com.melnetor.collage.CollageRefreshListener;
 import com.melnetor.filter.FilterView;
 import com.melnetor.selfie.capture.CaptureModeView;
 import com.melnetor.selfie.capture.CollageAdapter;
-import com.melnetor.selfie.thumbnail.CameraState;
+import com.melnetor.selfie.state.CameraState;
 import com.melnetor.stats.EventStats;
 import com.melnetor.util.DensityUtil;
 
@@ -172,8 +172,8 @@ public class CameraBottomPanel extends CaptureModeView
 
     private void grantUnlockReward() {
         // If the delay timer does not exist yet, the saved delay is not applied here.
-        if (cameraActivity.delayTimer != null) {
-            cameraActivity.delayTimer.setCountdown(cameraConfig.getDelayCaptureTimer());
+        if (cameraActivity.delayCapture != null) {
+            cameraActivity.delayCapture.setCountdown(cameraConfig.getDelayCaptureTimer());
         }
     }
 
@@ -291,7 +291,7 @@ public class CameraBottomPanel extends CaptureModeView
      */
     public void setZoomLevel(double d) {
         zoomLevel = d;
-        cameraActivity.isometricPreview.setZoom((float) d);
+        cameraActivity.isometricPreview.setRatio((float) d);
     }
 
     public void setPhotoThumbnail(Uri uri, Bitmap bitmap) {
@@ -338,7 +338,7 @@ public class CameraBottomPanel extends CaptureModeView
     public void dismissDialogs() {
         super.dismissDialogs();
         // Saves the selected filter when dialogs close, so setupViews restores it next time.
-        cameraConfig.setLastFilterIndex(filterAdapter.getSelectedIndex());
+        cameraConfig.setLastFilterIndex(filterAdapter.getSelectedPosition());
     }
 
     @Override

@@ -29,19 +29,19 @@ class CameraControlListener implements View.OnClickListener {
            case R.id.takePic: {
         	  // Shutter taps are dropped while the panel is locked or the activity is busy, so a
         	  // second tap cannot start another capture.
-        	  if(host.locked)
+        	  if(host.filterLocked)
         	  	break;
-              if (host.cameraActivity.busy) {
+              if (host.cameraActivity.isCapturing) {
             	  break;
               }
              
-              host.showPanel();
-              host.cameraActivity.takePicture();
+              host.showShufflePanel();
+              host.cameraActivity.capturePhoto();
               break;
            }
              
            case R.id.ctphoto: {
-        	   host.showPanel();
+        	   host.showShufflePanel();
                Intent intent = new Intent(host.cameraActivity, GalleryActivity.class);              
                host.cameraActivity.startActivity(intent);
                evt = "camera_click_gallery";
@@ -49,70 +49,70 @@ class CameraControlListener implements View.OnClickListener {
            }
             
            case R.id.ctblur: {
-        	   host.cameraActivity.effects.getBlur(); 
+        	   host.cameraActivity.filterView.getBlur(); 
                
                // Branches on the config state before it is flipped below: off means blur goes on
                // at 1 with the pressed icon, on means blur 0 and the selector icon.
-               if(!host.cameraConfig.isBlurEnabled()) {
+               if(!host.cameraConfig.isBlur()) {
             	   host.showHint(host.cameraActivity.getResources().getString(R.string.blur_hint_open), 25);
-                   host.cameraActivity.effects.setBlur((float)1);
+                   host.cameraActivity.filterView.setBlur((float)1);
                    host.blurButton.setImageResource(R.drawable.blur_pressed);
                }else {		                                 
-                   host.cameraActivity.effects.setBlur((float)0);
+                   host.cameraActivity.filterView.setBlur((float)0);
                    host.blurButton.setImageResource(R.drawable.blur_selector);
                    host.showHint(host.cameraActivity.getResources().getString(R.string.blur_hint_close), 25);
                }
                     
                 // 反向
-               host.cameraConfig.setBlurEnabled(host.cameraConfig.isBlurEnabled()?false:true);
+               host.cameraConfig.setBlur(host.cameraConfig.isBlur()?false:true);
                evt = "camera_click_blur";
                break;
            }
            
            case R.id.ctvignette: {
-        	   host.cameraActivity.effects.getVignette();        	   
+        	   host.cameraActivity.filterView.getVignette();        	   
         	      
-        	   if(!host.cameraConfig.isVignetteEnabled()) {
+        	   if(!host.cameraConfig.isVignette()) {
         		   host.showHint(host.cameraActivity.getResources().getString(R.string.vignette_hint_open), 25);
-	           	   host.cameraActivity.effects.setVignette((float)1);
+	           	   host.cameraActivity.filterView.setVignette((float)1);
                    host.vignetteButton.setImageResource(R.drawable.vignette_pressed);
         	   }else {
         		   host.showHint(host.cameraActivity.getResources().getString(R.string.vignette_hint_close), 25);
-	           	   host.cameraActivity.effects.setVignette((float)0);
+	           	   host.cameraActivity.filterView.setVignette((float)0);
                    host.vignetteButton.setImageResource(R.drawable.shade_corner_selector);
         	   }
         	                   
             // 反向
-        	host.cameraConfig.setVignetteEnabled(host.cameraConfig.isVignetteEnabled()?false:true);
+        	host.cameraConfig.setVignette(host.cameraConfig.isVignette()?false:true);
             evt = "camera_click_vignette";
             break;
         }
         
         case R.id.camera_btn_flash: {
-        	host.showPanel();
+        	host.showShufflePanel();
             // The bound comes from fillLightIcons, but the same index also reads flashIcons and
             // touchScreenStates, so all three arrays must be at least that long.
-            host.cameraActivity.flashMode = host.nextIndex(host.cameraActivity.flashMode, host.fillLightIcons.length-1);
+            host.cameraActivity.flashModeIndex = host.nextIndex(host.cameraActivity.flashModeIndex, host.fillLightIcons.length-1);
             // Back camera shows flashIcons, front camera shows fillLightIcons.
-            host.flashButton.setImageResource(host.cameraActivity.cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK?host.flashIcons[host.cameraActivity.flashMode]:host.fillLightIcons[host.cameraActivity.flashMode]);
-            host.cameraActivity.setFlashMode(host.touchScreenStates[host.cameraActivity.flashMode]);
+            host.flashButton.setImageResource(host.cameraActivity.cameraId == Camera.CameraInfo.CAMERA_FACING_BACK?host.flashIcons[host.cameraActivity.flashModeIndex]:host.fillLightIcons[host.cameraActivity.flashModeIndex]);
+            host.cameraActivity.setFlashMode(host.touchScreenStates[host.cameraActivity.flashModeIndex]);
 	           
             evt = "camera_click_flash";
             break;
         }
         
         case R.id.camera_btn_switch: {
-        	host.showPanel();
-        	if(host.cameraActivity.isSwitching()) 
+        	host.showShufflePanel();
+        	if(host.cameraActivity.isCameraOpening()) 
         		break;
         	
         	// Icons are set before switchCamera, from the facing being left: leaving facing 0
         	// shows fill-light icons, forced to index 0 and disabled when flash is unavailable.
-        	if(host.cameraActivity.cameraFacing == 0) {
-        		host.flashButton.setImageResource(host.fillLightIcons[host.settings.flashAvailable?host.cameraActivity.flashMode:0]);
-        		host.flashButton.setEnabled(host.settings.flashAvailable);
+        	if(host.cameraActivity.cameraId == 0) {
+        		host.flashButton.setImageResource(host.fillLightIcons[host.settings.enabled?host.cameraActivity.flashModeIndex:0]);
+        		host.flashButton.setEnabled(host.settings.enabled);
         	}else {
-        		host.flashButton.setImageResource(host.flashIcons[host.cameraActivity.flashMode]);
+        		host.flashButton.setImageResource(host.flashIcons[host.cameraActivity.flashModeIndex]);
         		host.flashButton.setEnabled(true);
         	}
         	
@@ -124,10 +124,10 @@ class CameraControlListener implements View.OnClickListener {
         case R.id.camera_btn_collage: {
         	// Toggles on the collage panel's own visibility: visible returns to mode 0, otherwise
         	// mode 3.
-        	if(host.collagePanel.getVisibility() == View.VISIBLE) {
-        		 host.setPanelMode(0);
+        	if(host.filterRecycler.getVisibility() == View.VISIBLE) {
+        		 host.showPanel(0);
         	}else {
-        		host.setPanelMode(3);
+        		host.showPanel(3);
         		host.collageButton.setImageResource(R.drawable.btn_collage_pressed);
         		
         		// 打开拼图面板时去除New标记
@@ -135,7 +135,7 @@ class CameraControlListener implements View.OnClickListener {
             	// The hint is recorded only on the first open, while the tag is still showing.
             	if(tag.getVisibility() == View.VISIBLE) {
             		tag.setVisibility(View.GONE);
-            		host.settings.markHintShown("collage_new");
+            		host.settings.saveVersion("collage_new");
             	}
         	}
 	 	        
@@ -145,12 +145,12 @@ class CameraControlListener implements View.OnClickListener {
            
         case R.id.camera_more_image: {       	
 					// Toggles on its own visibility; opening resets the panel to mode 0 first.
-					if(host.morePanel.getVisibility() == View.VISIBLE) {
-					    host.morePanel.setVisibility(View.GONE);
+					if(host.placeholderView.getVisibility() == View.VISIBLE) {
+					    host.placeholderView.setVisibility(View.GONE);
 					    host.moreButton.setImageResource(R.drawable.camera_more_selector);
 					}else {
-						host.setPanelMode(0);
-					    host.morePanel.setVisibility(View.VISIBLE);
+						host.showPanel(0);
+					    host.placeholderView.setVisibility(View.VISIBLE);
 					    host.moreButton.setImageResource(R.drawable.camera_more_pressed);
 					}
 					evt = "camera_click_more";

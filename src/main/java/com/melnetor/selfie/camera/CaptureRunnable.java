@@ -86,7 +86,7 @@ class CaptureRunnable implements Runnable {
 				
 		if(!delayCapture.cancelled) {
 			if(delayCapture.listener != null) {
-				if(delayCapture.listener.canCapture()) {
+				if(!delayCapture.listener.isBusy()) {
 					if(!delayCapture.muted)
 						delayCapture.playTone(28);
 					if(delayCapture.handler != null) {

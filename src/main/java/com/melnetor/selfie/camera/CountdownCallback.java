@@ -24,7 +24,7 @@ class CountdownCallback implements DelayListener {
         if (i > 0) {
             activity.delayTimeRoot.setVisibility(View.VISIBLE);
             activity.delayTimeText.setText((new StringBuilder()).append("").append(i).toString());
-            activity.playTapAnimation(activity.delayTimeText);
+            activity.playPulseAnimation(activity.delayTimeText);
             return;
         }
         if (activity.delayPending) {
@@ -53,6 +53,6 @@ class CountdownCallback implements DelayListener {
     @Override
     public void onCountdownEnd() {
         activity.delayTimeRoot.setVisibility(View.GONE);
-        activity.controlPanel.enableButtons();
+        activity.bottomPanel.enableButtons();
     }
 }

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.camera;
 
+import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.util.Log;
 
@@ -31,6 +32,7 @@ public class DelayCapture {
 	
 	
 	private void initTone() {
+		toneGenerator = new ToneGenerator(AudioManager.STREAM_SYSTEM, ToneGenerator.MAX_VOLUME);
 	}
 	
 	public void setCountdown(int countdown) {
@@ -47,7 +49,7 @@ public class DelayCapture {
 
     public synchronized void playTone(int tone) {
     	   
-    	if(listener != null && !listener.isSoundOn()) {
+    	if(listener != null && !listener.isEnabled()) {
     		return; 
     	}
     	
@@ -117,7 +119,7 @@ public class DelayCapture {
 			}
 			
 			if(listener != null) {
-				listener.onCaptureCancelled();
+				listener.onCountdownCancel();
 			}
 		}
 	}

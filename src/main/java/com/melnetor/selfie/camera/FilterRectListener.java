@@ -14,6 +14,6 @@ class FilterRectListener implements RectListener {
 
     @Override
     public void onRectUpdated(RectF rectf) {
-        activity.isometricPreview.setDisplayRect(rectf);
+        activity.isometricPreview.setPreviewRect(rectf);
     }
 }

@@ -15,12 +15,12 @@ class HelpHintAnimator implements GuideAnimCallback {
     }
 
     @Override
-    public void showHelpHint() {
+    public void onGuideHidden() {
         // Fades the guide hint out over 500 ms. The listener sets it GONE when the fade ends.
         AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
         alphaanimation.setDuration(500L);
         alphaanimation.setAnimationListener(new AnimationEndHider(this));
-        activity.guideHintView.startAnimation(alphaanimation);
+        activity.guideLayout.startAnimation(alphaanimation);
         // The help overlay shows only when saveVersionIfChanged reports a change for
         // "help_camera".
         if (activity.appState.saveVersionIfChanged("help_camera")) {

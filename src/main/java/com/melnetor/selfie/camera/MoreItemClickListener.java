@@ -65,8 +65,8 @@ class MoreItemClickListener implements android.view.View.OnClickListener {
                 CameraConfig cameraconfig1 = owner.cameraConfig;
                 int k = owner.delaySeconds[j];
                 cameraconfig1.setDelayCaptureTimer(k);
-                if (owner.cameraActivity.delayTimer != null) {
-                    owner.cameraActivity.delayTimer.setCountdown(owner.delaySeconds[j]);
+                if (owner.cameraActivity.delayCapture != null) {
+                    owner.cameraActivity.delayCapture.setCountdown(owner.delaySeconds[j]);
                 }
 
                 // A hint appears only for a nonzero delay, for example "5".

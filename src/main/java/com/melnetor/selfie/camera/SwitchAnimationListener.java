@@ -13,8 +13,8 @@ class SwitchAnimationListener implements android.view.animation.Animation.Animat
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        activity.guideAnimView.start();
-        activity.switchOverlay.setVisibility(View.GONE);
+        activity.guideAnimView.startAnim();
+        activity.guideContextLayout.setVisibility(View.GONE);
     }
 
     @Override

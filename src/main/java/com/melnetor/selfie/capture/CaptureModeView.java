@@ -359,7 +359,7 @@ public class CaptureModeView extends CaptureViewBase {
      * Applies a pending reward only when unlockStep is 1, then clears both fields in every case.
      * Kind 2 also jumps to the remembered filter, stepping forward past locked ones.
      */
-    public void onResume() {
+    public void initViews() {
         enableButtons();
         // The "new" tag stays visible until the filter button click saves the "filter_new"
         // version.

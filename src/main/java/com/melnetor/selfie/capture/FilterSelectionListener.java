@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Callback from FilterAdapter for list changes and item taps.
  */
-class FilterSelectionListener implements FilterAdapterCallback {
+class FilterSelectionListener implements FilterSelectionListener2 {
     final CaptureModeView mode ;
     FilterSelectionListener(CaptureModeView mode) {
         this.mode= mode;

@@ -31,7 +31,7 @@ class UnlockClickListener implements View.OnClickListener{
     public void onClick(View view) {
         if (SettingActivity.isNetworkConnected(activity)) {
             TwitterShareHelper twitterHelper =  TwitterShareHelper.getInstance();
-            boolean shareSucceed = twitterHelper.shareToTwitterApp(dialog.sharePlatform);
+            boolean shareSucceed = twitterHelper.shareToTwitterApp(dialog.activity);
             if (shareSucceed) {
                 HashMap<String, String> parameter = new HashMap<String, String>();
                 // Any hintId other than these two leaves the parameter map empty, but the event is
@@ -46,9 +46,9 @@ class UnlockClickListener implements View.OnClickListener{
                 }
                 // Both unlock hints log under the same event id. Only the "event_name" value tells
                 // them apart.
-                EventStats.onEvent(dialog.settings.appContext, "share_to_unlock_collage", parameter);
-                // Closes the capture dialog first and then its share dialog.
-                dialog.dismiss();
+                EventStats.onEvent(dialog.settings.context, "share_to_unlock_collage", parameter);
+                // Sets the reward pending and then closes the share dialog.
+                dialog.grantUnlockReward();
                 dialog.shareDialog.dismiss();
             }
         }else {

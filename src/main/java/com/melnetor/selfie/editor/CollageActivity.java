@@ -108,7 +108,7 @@ public class CollageActivity extends BaseActivity implements OnCollageClickListe
 		editorView = new CollageEditorView(this, startedFromCamera);
 		RelativeLayout appPannelContainer = (RelativeLayout)this.findViewById(R.id.base_pannelr_rl);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT);
-		appPannelContainer.addView(editorView.getView(), params);
+		appPannelContainer.addView(editorView.getRootView(), params);
 	}
 
 	/**

@@ -43,7 +43,7 @@ class CollageClickListener implements View.OnClickListener {
             }
 
             if (null != eventName) {
-                EventStats.onEvent(owner.settings.appContext, eventName);
+                EventStats.onEvent(owner.settings.context, eventName);
             }
         }
     }

@@ -44,8 +44,8 @@ class CollageRenderRunnable implements Runnable {
             filterSet.setFilter(new FilterItem(activity.appConfig.context, activity.filters[i]),
                     activity.filterDegrees[i]);
             filterSet.setStrength(activity.strengths[i]);
-            filterSet.setBlur(activity.intentCollageName[i]);
-            filterSet.setVignette(activity.blurs[i]);
+            filterSet.setBlur(activity.blurs[i]);
+            filterSet.setVignette(activity.vignettes[i]);
             filterSet.setBrightness(activity.brightnesses[i]);
             filterSet.render();
             // The rendered result overwrites the source bitmap in place.

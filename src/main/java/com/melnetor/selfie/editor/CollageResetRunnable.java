@@ -12,6 +12,6 @@ class CollageResetRunnable implements Runnable {
     }
     
     public void run() {
-        activity.collageView.selectItem(0);
+        activity.collageView.setSelectedIndex(0);
     }
 }

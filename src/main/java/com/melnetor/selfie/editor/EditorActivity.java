@@ -78,7 +78,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	
 	@Override
 	protected void onResume() {
-		filterView.resumeRender();
+		filterView.resumeRendering();
 		
 		super.onResume();
 		MobclickAgent.onResume(this);
@@ -88,7 +88,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onPause() {
-		filterView.pauseRender();
+		filterView.pauseRendering();
 		
 		super.onPause();
 		MobclickAgent.onPause(this);
@@ -108,7 +108,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	 * Fades the text in over 500 ms. Rescheduling the hide means that after quick successive calls
 	 * the text stays a full second past the last one.
 	 */
-	private void showProgressText(String text) {
+	void showProgressText(String text) {
         ((TextView) findViewById(R.id.edit_progress_text)).setText(text);
         findViewById(R.id.edit_progress_text).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.edit_progress_text)).setTextSize(30);
@@ -141,7 +141,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	private void initViews() {
 		initFilterList();
 		filterView = (FilterView) findViewById(R.id.edit_filter_view);
-		filterView.setFilter(filterListAdapter.getFilter(0));
+		filterView.setFilter(filterListAdapter.getFilter(0), 0);
 		// 0.7 matches the default of 70 that getFilterStrength stores for a filter on first use.
 		filterView.setStrength(0.7f);
 
@@ -194,7 +194,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		if (dataUri == null) {
 			return false;
 		}
-		filterView.setImageUri(dataUri);
+		filterView.loadImage(dataUri);
 
 		filterView.setBeauty(0.5f);
 
@@ -252,7 +252,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 					.parseColor("#ffffff")));
 			sharePopup.setOutsideTouchable(true);
 			View bar = findViewById(R.id.edit_bottom_layout);
-			sharePopup.showAtLocation(findViewById(R.id.edit_filter_view_layout),
+			sharePopup.showAtLocation((View) findViewById(R.id.edit_filter_view_layout),
 				Gravity.BOTTOM, 0, bar.getHeight() + 1);
 		}
 	}
@@ -268,12 +268,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		int newIndex = (selectedIndex + direction + count) % count;
 
 		// Skip filters whose lock state is set.
-		while (filterListAdapter.getFilter(newIndex).getLockState() != 0) {
+		while (filterListAdapter.getFilter(newIndex).getUnlockType() != 0) {
 			newIndex = (newIndex + direction + count) % count;
 		}
 
 		filterListAdapter.setSelectedPosition(newIndex);
-		filterView.setFilter(filterListAdapter.getSelectedFilter());
+		filterView.setFilter(filterListAdapter.getSelectedFilter(), 0);
 		// Stored strength is a percentage, so 70 becomes 0.7.
 		filterView.setStrength(getFilterStrength() / 100.0f);
 		showProgressText(filterListAdapter.getSelectedFilter().getDisplayName());

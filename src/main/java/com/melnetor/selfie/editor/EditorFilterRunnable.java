@@ -12,6 +12,6 @@ class EditorFilterRunnable implements Runnable {
 
     @Override
     public void run() {
-        editor.filterList.select(position);
+        editor.filterList.selectPosition(position);
     }
 }

@@ -22,7 +22,7 @@ class FilterSelectListener implements FilterSelectionListener2 {
 
     @Override
     public void onFilterSelected(int position, FilterItem item) {
-        if (item.getLockState() == 1) { //locked
+        if (item.getUnlockType() == 1) { //locked
             activity.showUnlockDialog(activity, R.string.share_to_unlock_filter_hint);
             activity.filterIndex = position;
         } else {

@@ -59,7 +59,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
 
         // filterView and editorPanel exist only once initViews has run, which needs a non-null
         // input URI.
-        filterView.resumeRender();
+        filterView.resumeRendering();
         editorPanel.initViews();
 
         super.onResume();
@@ -70,7 +70,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
 
     @Override
     protected void onPause() {
-        filterView.pauseRender();
+        filterView.pauseRendering();
         super.onPause();
         MobclickAgent.onPause(this);
     }
@@ -176,7 +176,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
     public void onFilterSwipe(int direction) {
         // Swipe to select next or previous filter
         int index = editorPanel.filterAdapter.getSelectedPosition();
-        int n = editorPanel.filterAdapter.getFilterCount();
+        int n = editorPanel.filterAdapter.size();
         // Adding n keeps the index non-negative before the modulo. With n = 10, index 0 and
         // direction -1 this gives 9. The filter count must not be zero.
         index = (index + direction + n) % n;

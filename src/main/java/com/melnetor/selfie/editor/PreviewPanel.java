@@ -25,7 +25,7 @@ public class PreviewPanel extends CaptureModeView {
         initialSelection = true;
         // Selects the filter whose path matches the given name. With no match, settings.state
         // keeps its value.
-        for (int i = 0; i < filterAdapter.getFilterCount(); ++i) {
+        for (int i = 0; i < filterAdapter.size(); ++i) {
             if (filterAdapter.getFilter(i).getPath().equals(defaultFilterName)) {
                 settings.state = i;
                 break;
@@ -81,12 +81,12 @@ public class PreviewPanel extends CaptureModeView {
     public int selectFilter(int filterIdx, int direction) {
         FilterItem filter;
         // Step along the given direction until a filter with lock state 0 is found.
-        for (filter = filterAdapter.getFilter(filterIdx); filter.getLockState() != 0; 
+        for (filter = filterAdapter.getFilter(filterIdx); filter.getUnlockType() != 0; 
                 filter = filterAdapter.getFilter(filterIdx)) {
-            filterIdx = (filterIdx + direction + filterAdapter.getFilterCount()) % filterAdapter.getFilterCount();
+            filterIdx = (filterIdx + direction + filterAdapter.size()) % filterAdapter.size();
         }
         
-        if (filter.getLockState() == 1) {
+        if (filter.getUnlockType() == 1) {
             lockFilters();
         } else {
             unlockFilters();

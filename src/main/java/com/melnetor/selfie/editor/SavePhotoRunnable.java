@@ -19,7 +19,7 @@ class SavePhotoRunnable implements Runnable {
     @Override
     public void run() {
         final long currentTime = System.currentTimeMillis();
-        if (activity.filterView.isReady()) {
+        if (activity.filterView.hasImage()) {
             MediaStoreWriter.prepare();
             activity.imagePath = CameraUtil.createImagePath(currentTime);
             Point size = activity.filterView.saveImage(activity.imagePath, activity.getWatermark());

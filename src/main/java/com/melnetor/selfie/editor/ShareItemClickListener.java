@@ -8,14 +8,14 @@ import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.AppUtil;
 import com.cydelor.share.platform.ToastHelper;
 import com.selfiecam.iawd.cosbook.R;
-import com.cydelor.share.ui.adapter.ShareItemAdapter;
+import com.cydelor.share.ui.adapter.ShareAdapter;
 
 class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
     final EditorActivity editor;
-    final ShareItemAdapter adapter;
+    final ShareAdapter adapter;
 
-    ShareItemClickListener(EditorActivity editor, ShareItemAdapter adapter) {
+    ShareItemClickListener(EditorActivity editor, ShareAdapter adapter) {
         this.editor = editor;
         this.adapter = adapter;
     }

@@ -26,7 +26,7 @@ class ShareItemTask implements Runnable {
     @Override
     public void run() {
         final long currentTime = System.currentTimeMillis();
-        if (parent.editor.filterView.isReady()) {
+        if (parent.editor.filterView.hasImage()) {
             MediaStoreWriter.prepare();
             parent.editor.imagePath = CameraUtil.createImagePath(currentTime);
             Point size = parent.editor.filterView.saveImage(parent.editor.imagePath, parent.editor.getWatermark());
