@@ -37,6 +37,8 @@ public class JpegBounds {
 			}
 			options.inJustDecodeBounds = false;
 			options.inSampleSize = sample;
+			// Mutable: the collage editor renders beauty and filters into the decoded bitmaps in place.
+			options.inMutable = true;
 			return decode(uri, context, options);
 		} catch (IOException e) {
 			return null;

@@ -1,0 +1,186 @@
+package com.melnetor.selfie.camera;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.melnetor.gallery.GalleryActivity;
+import com.melnetor.selfie.AppConfig;
+import com.melnetor.selfie.SettingActivity;
+import com.melnetor.selfie.editor.PreEditorActivity;
+import com.melnetor.util.MediaStoreWriter;
+import com.selfiecam.iawd.cosbook.R;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToneGenerator;
+
+/** One test per job of the camera screen, driven through its views and the camera's callbacks. */
+public class CameraActivityTest extends CameraScreen {
+	static final String EDITOR = PreEditorActivity.class.getName();
+
+	@Test
+	public void opensFrontCameraAndShowsPreviewFrames() {
+		CameraActivity a = start();
+		assertEquals(1, camera().getLastOpenedCameraId());
+		assertTrue(camera().isPreviewing());
+		assertEquals("640x480", OpenedCamera.last.getParameters().get("preview-size"));
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		Arrays.fill(frame, (byte) 200);
+		for (int i = 0; i < 3; i++) camera().invokePreviewCallback(frame);
+		assertSame(camera().getAddedCallbackBuffers().get(0), camera().getAddedCallbackBuffers().get(3));
+		Bitmap shown = Bitmap.createBitmap(a.filterView.getWidth(), a.filterView.getHeight(), Bitmap.Config.ARGB_8888);
+		a.filterView.draw(new Canvas(shown));
+		assertNotEquals(0, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+	}
+
+	@Test
+	public void shotOpensTheEditorWithThePhotoSaved() throws Exception {
+		CameraActivity a = start();
+		byte[] photo = jpeg(480, 640, Color.RED);
+		Intent editor = shoot(a, photo);
+		assertEquals(EDITOR, editor.getComponent().getClassName());
+		assertArrayEquals(photo, Files.readAllBytes(new File(editor.getData().getPath()).toPath()));
+		assertTrue(editor.getBooleanExtra("mirror", false));
+		assertEquals(90, editor.getIntExtra("filterDegree", -1));
+		assertEquals(a.filterView.getFilter().getPath(), editor.getStringExtra("filter"));
+		View flash = a.findViewById(R.id.flash_view);
+		assertEquals(View.VISIBLE, flash.getVisibility());
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		assertEquals(View.GONE, flash.getVisibility());
+	}
+
+	@Test
+	public void threeSecondCountdownEndsInAShot() throws Exception {
+		CameraActivity a = start();
+		more(a, 1);
+		assertEquals(3, CameraConfig.getInstance(app).getDelayCaptureTimer());
+		ShadowToneGenerator.reset();
+		click(a, R.id.takePic);
+		LinkedHashSet<String> shown = new LinkedHashSet<String>();
+		for (long end = System.currentTimeMillis() + 10000; !camera().hasRequestedAutoFocus()
+				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
+			idle();
+			if (a.delayTimeRoot.getVisibility() == View.VISIBLE) shown.add(a.delayTimeText.getText().toString());
+		}
+		assertEquals(Arrays.asList("3", "2", "1"), new ArrayList<String>(shown));
+		assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
+		camera().invokeAutoFocusCallback(true, OpenedCamera.last);
+		assertEquals(EDITOR, next(a));
+	}
+
+	static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void touchCaptureShootsOnATapOnlyWhenOn() {
+		CameraActivity a = start();
+		View preview = a.findViewById(R.id.touch_controller);
+		tap(preview);
+		assertFalse(camera().hasRequestedAutoFocus());
+		more(a, 0);
+		assertTrue(CameraConfig.getInstance(app).isTouchCapture());
+		assertEquals(a.getString(R.string.touch_screen_hint_open),
+				((TextView) a.findViewById(R.id.filter_progress_text)).getText().toString());
+		tap(preview);
+		assertTrue(camera().hasRequestedAutoFocus());
+	}
+
+	@Test
+	public void switchOpensTheBackCameraWhoseFlashTheButtonCycles() throws Exception {
+		CameraActivity a = start();
+		android.hardware.Camera front = OpenedCamera.last;
+		switchCamera(a);
+		assertTrue(shadowOf(front).isReleased());
+		assertEquals(0, camera().getLastOpenedCameraId());
+		assertTrue(camera().isPreviewing());
+		click(a, R.id.camera_btn_flash);
+		assertEquals("on", OpenedCamera.last.getParameters().getFlashMode());
+		click(a, R.id.camera_btn_flash);
+		assertEquals("off", OpenedCamera.last.getParameters().getFlashMode());
+		more(a, 2);
+		assertEquals(SettingActivity.class.getName(), next(a));
+	}
+
+	@Test
+	public void helpThenPanelsOneAtATimeAndBackClosesThemFirst() {
+		CameraActivity a = start();
+		ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+		View help = a.findViewById(R.id.load_help_view);
+		assertEquals(View.VISIBLE, help.getVisibility());
+		help.performClick();
+		assertEquals(a.getString(R.string.help_guide_hint_horizontal),
+				((TextView) a.findViewById(R.id.help_txt)).getText().toString());
+		help.performClick();
+		assertEquals(View.GONE, help.getVisibility());
+		View filters = a.findViewById(R.id.camera_filter_panel), beauty = a.findViewById(R.id.beauty_level_ll);
+		click(a, R.id.ctfilter);
+		assertEquals(View.VISIBLE, filters.getVisibility());
+		click(a, R.id.ctpercent);
+		assertEquals(View.VISIBLE, beauty.getVisibility());
+		assertEquals(View.GONE, filters.getVisibility());
+		a.onBackPressed();
+		assertEquals(View.GONE, beauty.getVisibility());
+		click(a, R.id.camera_more_image);
+		a.onBackPressed();
+		assertEquals(View.GONE, a.findViewById(R.id.bottom_more_list).getVisibility());
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void galleryButtonShowsTheNewestPhotoAndOpensTheGallery() throws Exception {
+		File photo = new File(photoFolder(), "IMG_1.jpg");
+		FileOutputStream out = new FileOutputStream(photo);
+		out.write(jpeg(400, 300, Color.BLUE));
+		out.close();
+		MediaStoreWriter.insertImage(photo.getPath(), 1000L, 0, photo.length(), null, app.getContentResolver());
+		CameraActivity a = start();
+		a.storageChecker.join();
+		idle();
+		ImageView button = (ImageView) a.findViewById(R.id.ctphoto);
+		Bitmap thumb = ((BitmapDrawable) button.getDrawable()).getBitmap();
+		int pixel = thumb.getPixel(thumb.getWidth() / 2, thumb.getHeight() / 2);
+		assertTrue(thumb.getWidth() <= 128 && Color.blue(pixel) > 200 && Color.red(pixel) < 50);
+		button.performClick();
+		assertEquals(GalleryActivity.class.getName(), next(a));
+	}
+
+	@Test
+	public void imageCaptureRequestEndsWithTheEditedPhotoAsResult() {
+		Uri output = Uri.parse("content://com.example.files/out.jpg");
+		CameraActivity a = start(new Intent("android.media.action.IMAGE_CAPTURE").setClass(app, CameraActivity.class)
+				.putExtra("output", output));
+		assertEquals(View.GONE, a.findViewById(R.id.ctphoto_rl).getVisibility());
+		Intent editor = shoot(a, jpeg(480, 640, Color.GREEN));
+		assertTrue(editor.getBooleanExtra("camera_start_from_what_intent", false));
+		assertEquals(Arrays.asList(output), AppConfig.getInstance().getUris());
+		Intent edited = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+		shadowOf(a).receiveResult(editor, Activity.RESULT_OK, edited);
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals(edited.getData(), shadowOf(a).getResultIntent().getData());
+	}
+}
