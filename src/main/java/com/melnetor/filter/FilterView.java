@@ -1,9 +1,7 @@
 package com.melnetor.filter;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -13,6 +11,9 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.View;
+
+import com.melnetor.util.ExifUtil;
+import com.melnetor.util.JpegBounds;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -231,33 +232,18 @@ public class FilterView extends View {
     }
 
     /**
-     * Decodes at most maxSide px per side (halving) and turns the picture as its EXIF orientation
-     * says; null when it is no picture.
+     * Decodes at most maxSide px per side and turns the picture as its EXIF orientation says; null
+     * when it is no picture.
      */
     private Bitmap decode(Uri uri, int maxSide) throws IOException {
-        ContentResolver resolver = getContext().getContentResolver();
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        InputStream in = resolver.openInputStream(uri);
-        BitmapFactory.decodeStream(in, null, opts);
-        in.close();
-        opts.inJustDecodeBounds = false;
-        opts.inSampleSize = 1;
-        while (Math.max(opts.outWidth, opts.outHeight) / opts.inSampleSize > maxSide) {
-            opts.inSampleSize *= 2;
-        }
-        in = resolver.openInputStream(uri);
-        Bitmap b = BitmapFactory.decodeStream(in, null, opts);
-        in.close();
+        Bitmap b = JpegBounds.decodeBitmap(uri, getContext(), maxSide, maxSide);
         if (b == null) {
             return null;
         }
-        in = resolver.openInputStream(uri);
-        int o = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-        in.close();
+        InputStream in = getContext().getContentResolver().openInputStream(uri);
         Matrix m = new Matrix();
-        m.postRotate(o == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : o == ExifInterface.ORIENTATION_ROTATE_180 ? 180
-                : o == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0);
+        m.postRotate(ExifUtil.toDegrees(new ExifInterface(in)));
+        in.close();
         return Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
     }
 

@@ -26,7 +26,7 @@ public class ExifUtil {
 		}
 	}
 
-	private static int toDegrees(ExifInterface exif) {
+	public static int toDegrees(ExifInterface exif) {
 		switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
 		case ExifInterface.ORIENTATION_ROTATE_90:
 			return 90;
