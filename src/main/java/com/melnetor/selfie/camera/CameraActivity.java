@@ -972,6 +972,7 @@ public class CameraActivity extends BaseActivity implements
 				Uri outUri = (Uri) data.getData();
 				Intent captureData = new Intent(null, outUri).putExtra(
 						"picFormat", "jpeg");
+				captureData.putExtras(data);
 				this.captureOptions.setMode(1);
 				this.captureOptions.clearUris();
 				setResult(returnCode, captureData);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,11 +17,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import com.melnetor.gallery.GalleryActivity;
-import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.SettingActivity;
+import com.melnetor.selfie.editor.EditorKit;
 import com.melnetor.selfie.editor.PreEditorActivity;
 import com.melnetor.util.MediaStoreWriter;
 import com.selfiecam.iawd.cosbook.R;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -29,6 +31,7 @@ import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -168,19 +171,37 @@ public class CameraActivityTest extends CameraScreen {
 		assertEquals(GalleryActivity.class.getName(), next(a));
 	}
 
+	/**
+	 * Another app's request, with and without an output Uri, through the real editor's Done: the
+	 * photo is written to the Uri, or comes back inline in "data".
+	 */
 	@Test
-	public void imageCaptureRequestEndsWithTheEditedPhotoAsResult() {
+	public void imageCaptureRequestEndsWithTheEditedPhotoAsResult() throws Exception {
 		Uri output = Uri.parse("content://com.example.files/out.jpg");
-		CameraActivity a = start(new Intent("android.media.action.IMAGE_CAPTURE").setClass(app, CameraActivity.class)
-				.putExtra("output", output));
-		assertEquals(View.GONE, a.findViewById(R.id.ctphoto_rl).getVisibility());
-		Intent editor = shoot(a, jpeg(480, 640, Color.GREEN));
-		assertTrue(editor.getBooleanExtra("camera_start_from_what_intent", false));
-		assertEquals(Arrays.asList(output), AppConfig.getInstance().getUris());
-		Intent edited = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
-		shadowOf(a).receiveResult(editor, Activity.RESULT_OK, edited);
-		assertTrue(a.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-		assertEquals(edited.getData(), shadowOf(a).getResultIntent().getData());
+		ByteArrayOutputStream written = new ByteArrayOutputStream();
+		shadowOf(app.getContentResolver()).registerOutputStream(output, written);
+		for (Uri out : Arrays.asList(output, null)) {
+			CameraActivity a = start(new Intent("android.media.action.IMAGE_CAPTURE").setClass(app, CameraActivity.class)
+					.putExtra("output", out));
+			assertEquals(View.GONE, a.findViewById(R.id.ctphoto_rl).getVisibility());
+			Intent editor = shoot(a, jpeg(480, 640, Color.GREEN));
+			assertTrue(editor.getBooleanExtra("camera_start_from_what_intent", false));
+			PreEditorActivity e = Robolectric.buildActivity(PreEditorActivity.class, editor).setup().get();
+			assertEquals(View.GONE, e.findViewById(R.id.share_image).getVisibility());
+			EditorKit.await(() -> e.filterView.hasImage());
+			Thread.sleep(1000); // a look at the photo: saved photos are named by the second
+			e.findViewById(R.id.takePic).performClick();
+			EditorKit.await(e::isFinishing);
+			shadowOf(a).receiveResult(editor, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+			assertTrue(a.isFinishing());
+			assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+			Intent result = shadowOf(a).getResultIntent();
+			Bitmap saved = BitmapFactory.decodeFile(EditorKit.row(result.getData())[0]);
+			Bitmap returned = out != null ? BitmapFactory.decodeByteArray(written.toByteArray(), 0, written.size())
+					: (Bitmap) result.getParcelableExtra("data");
+			assertEquals(saved.getWidth(), returned.getWidth());
+			assertEquals(saved.getHeight(), returned.getHeight());
+			controller.pause().stop().destroy();
+		}
 	}
 }

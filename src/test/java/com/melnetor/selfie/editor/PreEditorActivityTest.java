@@ -16,7 +16,6 @@ import com.cydelor.share.ui.activity.ShareActivity;
 import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.index.IndexActivity;
 import com.selfiecam.iawd.cosbook.R;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** The editor after a shot: Done, Share, back, IMAGE_CAPTURE, no photo. */
+/** The editor after a shot: Done, Share, back, no photo. */
 @RunWith(RobolectricTestRunner.class)
 public class PreEditorActivityTest {
   private final Application app = RuntimeEnvironment.getApplication();
@@ -45,12 +44,11 @@ public class PreEditorActivityTest {
   }
 
   /** Started as the camera starts it after a shot (Mono at 0.6, blur on); waits for the photo to be set up. */
-  private PreEditorActivity open(boolean forOtherApp, boolean watermark) throws Exception {
+  private PreEditorActivity open(boolean watermark) throws Exception {
     AppConfig.getInstance().setBoolean("set_watermark", watermark);
     Intent i = new Intent(app, PreEditorActivity.class).setData(Uri.fromFile(EditorKit.shot()))
         .putExtra("filter", "mono").putExtra("strength", 0.6f).putExtra("blur", 1f).putExtra("vignette", 0f)
-        .putExtra("brightness", 0.5f).putExtra("beauty", 0f).putExtra("mirror", false).putExtra("filterDegree", 90)
-        .putExtra("camera_start_from_what_intent", forOtherApp);
+        .putExtra("brightness", 0.5f).putExtra("beauty", 0f).putExtra("mirror", false).putExtra("filterDegree", 90);
     PreEditorActivity a = Robolectric.buildActivity(PreEditorActivity.class, i).setup().get();
     ImageView blur = a.findViewById(R.id.ctblur);
     EditorKit.await(() -> EditorKit.image(blur) == R.drawable.blur_pressed);
@@ -75,7 +73,7 @@ public class PreEditorActivityTest {
 
   @Test
   public void doneSavesTheEditedPhotoAtFullSizeRegistersItAndClosesBack() throws Exception {
-    PreEditorActivity a = open(false, false);
+    PreEditorActivity a = open(false);
     assertEquals("mono", a.filterView.getFilter().getPath());
     assertEquals(0.6f, a.filterView.getStrength(), 0);
     File saved = savedAfter(a, R.id.takePic);
@@ -97,12 +95,12 @@ public class PreEditorActivityTest {
 
   @Test
   public void watermarkIsStampedWhenItIsOn() throws Exception {
-    assertTrue(stamped(BitmapFactory.decodeFile(savedAfter(open(false, true), R.id.takePic).getPath())) > 50);
+    assertTrue(stamped(BitmapFactory.decodeFile(savedAfter(open(true), R.id.takePic).getPath())) > 50);
   }
 
   @Test
   public void shareSavesOpensShareActivityAndObeysItsResult() throws Exception {
-    PreEditorActivity a = open(false, false);
+    PreEditorActivity a = open(false);
     File saved = savedAfter(a, R.id.share_image);
     ShadowActivity s = shadowOf(a);
     Intent share = s.getNextStartedActivityForResult().intent;
@@ -118,7 +116,7 @@ public class PreEditorActivityTest {
 
   @Test
   public void swipeDragAndVignetteChangeWhatDoneSaves() throws Exception {
-    PreEditorActivity a = open(false, false);
+    PreEditorActivity a = open(false);
     View touch = a.findViewById(R.id.pre_edit_touch_controller);
     EditorKit.drag(touch, -150, 0); // to the left: the next filter
     assertEquals("sepia", a.filterView.getFilter().getPath());
@@ -133,32 +131,10 @@ public class PreEditorActivityTest {
 
   @Test
   public void backClosesWithoutSaving() throws Exception {
-    PreEditorActivity a = open(false, false);
+    PreEditorActivity a = open(false);
     a.findViewById(R.id.back_image).performClick();
     assertTrue(a.isFinishing());
     assertEquals(0, dir.listFiles().length);
-  }
-
-  @Test
-  public void forAnotherAppsImageCaptureDoneWritesThePhotoToItsOutputUri() throws Exception {
-    Uri out = Uri.parse("content://other.app/out.jpg");
-    AppConfig.getInstance().addUri(out);
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    shadowOf(app.getContentResolver()).registerOutputStream(out, bytes);
-    PreEditorActivity a = open(true, false);
-    assertEquals(View.GONE, a.findViewById(R.id.share_image).getVisibility());
-    savedAfter(a, R.id.takePic); // returns once it finishes
-    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    assertEquals(1100, BitmapFactory.decodeByteArray(bytes.toByteArray(), 0, bytes.size()).getWidth());
-  }
-
-  @Test
-  public void imageCaptureWithoutOutputUriReturnsThePhotoInline() throws Exception {
-    PreEditorActivity a = open(true, false);
-    savedAfter(a, R.id.takePic);
-    assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-    Bitmap inline = shadowOf(a).getResultIntent().getParcelableExtra("data");
-    assertEquals(300, inline.getHeight());
   }
 
   @Test
