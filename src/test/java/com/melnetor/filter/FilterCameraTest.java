@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 
 /** The live preview and the camera's filter list, driven through CameraActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +180,31 @@ public class FilterCameraTest {
         start();
         assertEquals("Sepia", adapter().getFilter(0).getName());
         assertEquals("Fade", filterView.getFilter().getName());
+    }
+
+    /** The filters whose list item shows the "new" badge. */
+    private List<String> badged() {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < adapter().size(); i++) {
+            if (item(i).findViewById(R.id.filter_item_new).getVisibility() == View.VISIBLE) {
+                names.add(adapter().getFilter(i).getName());
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void newFilterBadgesShowUntilTheFirstTapOnEachEvenAfterARestart() throws Exception {
+        ActivityController<CameraActivity> c = start();
+        assertEquals(Arrays.asList("Warm", "Cool"), badged());
+        item(position("Warm")).performClick();
+        assertEquals("Warm", filterView.getFilter().getName());
+        assertEquals(Arrays.asList("Cool"), badged());
+        c.pause().stop().destroy();
+        restartProcess();
+        RuntimeEnvironment.getApplication().onCreate();
+        start();
+        assertEquals(Arrays.asList("Cool"), badged());
     }
 
     @Test

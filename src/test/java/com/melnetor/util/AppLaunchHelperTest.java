@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules behind the rating prompt and the new-filter marks. */
+/** The rules behind the rating prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLaunchHelperTest {
 
@@ -32,18 +32,5 @@ public class AppLaunchHelperTest {
     assertFalse(p.contains("launchCountIn7days"));
     AppLaunchHelper.countLaunch(app);
     assertEquals(1, p.getInt("launchCountIn7days", -1));
-  }
-
-  @Test
-  public void markFilterSeenRemovesOnlyThatName() {
-    SharedPreferences p = app.getSharedPreferences("isFilterUnlocked", 0);
-    p.edit().putString("newFilterNameList", "Rose;Ros;Sky;").commit();
-    AppLaunchHelper.markFilterSeen(app, "Ros");
-    assertEquals("Rose;Sky;", p.getString("newFilterNameList", null));
-    AppLaunchHelper.markFilterSeen(app, "Moon");
-    assertEquals("Rose;Sky;", p.getString("newFilterNameList", null));
-    AppLaunchHelper.markFilterSeen(app, "Sky");
-    AppLaunchHelper.markFilterSeen(app, "Rose");
-    assertEquals("", p.getString("newFilterNameList", null));
   }
 }
