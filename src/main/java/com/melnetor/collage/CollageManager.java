@@ -12,23 +12,18 @@ import java.util.ArrayList;
  */
 public class CollageManager implements SharedPreferences.OnSharedPreferenceChangeListener {
 	private static CollageManager instance;
-	private final Context context;
 	private final ArrayList<CollageItem> collages = new ArrayList<CollageItem>();
 	private final ArrayList<CollageRefreshListener> listeners = new ArrayList<CollageRefreshListener>();
 
 	private CollageManager(Context context) {
-		this.context = context;
 		for (String[] row : CollageItem.readRows(context)) {
 			collages.add(new CollageItem(context, row[0]));
 		}
 		context.getSharedPreferences("isCollageUnlocked", 0).registerOnSharedPreferenceChangeListener(this);
 	}
 
-	/**
-	 * Made again only for a new application (a new process, or a new test).
-	 */
 	public static synchronized CollageManager getInstance(Context context) {
-		if (instance == null || instance.context != context.getApplicationContext()) {
+		if (instance == null) {
 			instance = new CollageManager(context.getApplicationContext());
 		}
 		return instance;

@@ -1,7 +1,6 @@
 package com.melnetor.gallery;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 
 import com.melnetor.selfie.BaseActivity;
 import com.melnetor.selfie.editor.EditorActivity;
+import com.melnetor.util.JpegBounds;
 import com.melnetor.util.MediaStoreWriter;
 import com.selfiecam.iawd.cosbook.R;
 
@@ -98,12 +98,8 @@ public class GalleryActivity extends BaseActivity implements AdapterView.OnItemC
 				image.setLayoutParams(new GridView.LayoutParams(size, size));
 				image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			}
-			BitmapFactory.Options opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = true;
-			BitmapFactory.decodeFile(paths.get(position), opts);
-			opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight) / Math.max(1, size));
-			opts.inJustDecodeBounds = false;
-			image.setImageBitmap(BitmapFactory.decodeFile(paths.get(position), opts));
+			image.setImageBitmap(JpegBounds.decodeBitmap(Uri.fromFile(new File(paths.get(position))),
+					GalleryActivity.this, size, size));
 			return image;
 		}
 	}

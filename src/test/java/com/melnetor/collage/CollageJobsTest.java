@@ -26,19 +26,21 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.cydelor.share.ui.activity.ShareActivity;
 import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.FakeJpegShadowCamera;
 import com.melnetor.selfie.camera.CameraActivity;
 import com.melnetor.selfie.editor.CollageActivity;
+import com.melnetor.selfie.editor.EditorKit;
 import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.MediaStoreWriter;
 import com.selfiecam.iawd.cosbook.R;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,12 +88,19 @@ public class CollageJobsTest {
   ActivityController<CameraActivity> cc;
   CameraActivity cam;
 
-  /** AppConfig keeps the preferences of the JVM's first application; each test is a new process. */
+  /**
+   * AppConfig keeps the preferences of the JVM's first application, CollageManager that application
+   * and the collages unlocked there; each test is a new process.
+   */
   @Before
+  @After
   public void freshProcess() throws Exception {
     Field f = AppConfig.class.getDeclaredField("prefs");
     f.setAccessible(true);
     f.set(AppConfig.getInstance(), null);
+    f = CollageManager.class.getDeclaredField("instance");
+    f.setAccessible(true);
+    f.set(null, null);
   }
 
   static void idle() { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); }
@@ -117,16 +126,8 @@ public class CollageJobsTest {
     return item;
   }
 
-  static byte[] jpeg(int color) {
-    Bitmap b = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-    b.eraseColor(color);
-    ByteArrayOutputStream out = new ByteArrayOutputStream();
-    b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-    return out.toByteArray();
-  }
-
   void shoot(int color) {
-    Cam.nextJpeg = jpeg(color);
+    Cam.nextJpeg = EditorKit.jpeg(300, 400, color);
     Cam.focus = null;
     cam.findViewById(R.id.takePic).performClick();
     Cam.focus.onAutoFocus(true, null);
@@ -274,6 +275,21 @@ public class CollageJobsTest {
     assertColorAt(emoji("diamond"), out, 0.085f + 0.49f, 0.93f);
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     assertTrue(ed.isFinishing());
+  }
+
+  @Test
+  public void editorShareSavesTheCollageThenOpensShareActivityWithIt() throws Exception {
+    File dir = EditorKit.photoDir(false);
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    CollageActivity ed = openEditor(shootCollage(1, RED, BLUE));
+    ed.findViewById(R.id.share_image).performClick();
+    EditorKit.await(() -> shadowOf(ed).peekNextStartedActivityForResult() != null);
+    Intent share = shadowOf(ed).getNextStartedActivityForResult().intent;
+    assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+    File[] saved = dir.listFiles();
+    assertEquals(1, saved.length);
+    assertEquals(saved[0].getPath(), share.getStringExtra("shareImagePath"));
+    assertEquals(saved[0].getPath(), EditorKit.row(share.getData())[0]);
   }
 
   @Test

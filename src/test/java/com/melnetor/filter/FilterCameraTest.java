@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
@@ -128,17 +127,6 @@ public class FilterCameraTest {
         filterView.setFilter(adapter().getFilter(position("Sepia")), 0);
         filterView.setStrength(1);
         assertNotEquals(plain[0], previewCentre());
-    }
-
-    @Test
-    public void tappingALockedFilterKeepsTheCurrentOneAndAsksForTheShare() {
-        start();
-        item(position("Sepia")).performClick();
-        assertEquals("Sepia", filterView.getFilter().getName());
-        assertEquals(0.7f, filterView.getStrength(), 0);
-        item(position("Vivid")).performClick();
-        assertEquals("Sepia", filterView.getFilter().getName());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

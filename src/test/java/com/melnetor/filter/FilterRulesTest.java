@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.media.ExifInterface;
 import android.net.Uri;
 
+import com.melnetor.selfie.editor.EditorKit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,14 +44,6 @@ public class FilterRulesTest {
         return b;
     }
 
-    private File jpeg(String name, int w, int h, int colour) throws Exception {
-        File f = new File(context.getCacheDir(), name);
-        FileOutputStream out = new FileOutputStream(f);
-        solid(w, h, colour).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        out.close();
-        return f;
-    }
-
     private static void assertColour(int expected, int actual, int tolerance) {
         for (int s = 0; s <= 16; s += 8) {
             if (Math.abs((expected >> s & 0xff) - (actual >> s & 0xff)) > tolerance) {
@@ -66,7 +60,7 @@ public class FilterRulesTest {
     @Test
     public void saveImageWritesTheFilteredPhotoWithTheWatermark() throws Exception {
         FilterView view = new FilterView(context, null);
-        assertTrue(view.loadImage(Uri.fromFile(jpeg("in.jpg", 400, 300, 0xff3070c0))));
+        assertTrue(view.loadImage(Uri.fromFile(EditorKit.jpeg(new File(context.getCacheDir(), "in.jpg"), 400, 300, 0xff3070c0))));
         view.setFilter(filter("Mono"), 0);
         File out = new File(context.getCacheDir(), "out.jpg");
         assertEquals(new Point(400, 300), view.saveImage(out.getPath(), solid(40, 20, 0xffff0000)));
@@ -80,7 +74,7 @@ public class FilterRulesTest {
 
     @Test
     public void loadImageTurnsThePhotoAsExifSaysAndRefusesWhatIsNoPhoto() throws Exception {
-        File photo = jpeg("turned.jpg", 40, 30, 0xff808080);
+        File photo = EditorKit.jpeg(new File(context.getCacheDir(), "turned.jpg"), 40, 30, 0xff808080);
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "" + ExifInterface.ORIENTATION_ROTATE_90);
         exif.saveAttributes();

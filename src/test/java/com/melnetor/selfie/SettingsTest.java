@@ -4,7 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -97,6 +101,24 @@ public class SettingsTest {
     assertFalse(prefs("umeng_fb").getBoolean("dev_reply", true));
     assertEquals(View.GONE, badge.getVisibility());
     assertNull(ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void loveMeRowOpensThisAppsMarketPageOnlyWithAMarketApp() {
+    SettingActivity a = settings();
+    tap(a, R.id.love_me_rl);
+    assertNull(shadowOf(a).getNextStartedActivity());
+    assertNull(ShadowToast.getTextOfLatestToast());
+    Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
+    ResolveInfo store = new ResolveInfo();
+    store.activityInfo = new ActivityInfo();
+    store.activityInfo.packageName = "com.android.vending";
+    store.activityInfo.name = "Market";
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, store);
+    tap(a, R.id.love_me_rl);
+    Intent opened = shadowOf(a).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, opened.getAction());
+    assertEquals(market.getData(), opened.getData());
   }
 
   @Test

@@ -1,6 +1,5 @@
 package com.melnetor.selfie.camera;
 
-import com.melnetor.selfie.SettingActivity;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
@@ -41,6 +40,7 @@ import com.melnetor.filter.FilterItem;
 import com.melnetor.filter.FilterView;
 import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.BaseActivity;
+import com.melnetor.selfie.SettingActivity;
 import com.melnetor.selfie.event.EventRecorder;
 import com.melnetor.selfie.camera.display.EasterEggView;
 import com.melnetor.selfie.camera.display.PreviewSizeIsometricView;

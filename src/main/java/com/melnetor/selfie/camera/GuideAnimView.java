@@ -20,10 +20,6 @@ public class GuideAnimView extends View implements ValueAnimator.AnimatorUpdateL
 	private GuideAnimCallback callback = null;
 	private float progress = -1f;
 
-	public GuideAnimView(Context context) {
-		super(context);
-	}
-
 	public GuideAnimView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

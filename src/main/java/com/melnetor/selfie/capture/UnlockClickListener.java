@@ -1,9 +1,9 @@
 package com.melnetor.selfie.capture;
 
-import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.view.View;
 
+import com.melnetor.selfie.SettingActivity;
 import com.melnetor.stats.EventStats;
 import com.selfiecam.iawd.cosbook.R;
 import com.cydelor.share.module.tools.TwitterShareHelper;

@@ -1,9 +1,9 @@
 package com.melnetor.selfie.editor;
 
-import com.melnetor.selfie.SettingActivity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.melnetor.selfie.SettingActivity;
 import com.melnetor.util.AppLaunchHelper;
 import com.melnetor.util.AppUtil;
 import com.cydelor.share.platform.ToastHelper;

@@ -1,10 +1,10 @@
 package com.melnetor.selfie.editor;
 
-import com.melnetor.selfie.SettingActivity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 
+import com.melnetor.selfie.SettingActivity;
 import com.melnetor.stats.EventStats;
 import com.melnetor.util.AppLaunchHelper;
 import com.selfiecam.iawd.cosbook.R;

@@ -1,5 +1,6 @@
 package com.melnetor.selfie.camera;
 
+import static com.melnetor.selfie.editor.EditorKit.jpeg;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -87,6 +89,37 @@ public class CameraActivityTest extends CameraScreen {
 		assertFalse(ShadowToneGenerator.getPlayedTones().isEmpty());
 		camera().invokeAutoFocusCallback(true, OpenedCamera.last);
 		assertEquals(EDITOR, next(a));
+	}
+
+	/** The drawn preview's mean step between neighbouring pixels, after a grey frame with fine noise. */
+	static double roughness(CameraActivity a) {
+		int w = a.previewWidth, h = a.previewHeight;
+		byte[] frame = new byte[w * h * 3 / 2];
+		Random noise = new Random(1);
+		for (int i = 0; i < frame.length; i++) frame[i] = (byte) (i < w * h ? 100 + noise.nextInt(16) : 128);
+		camera().invokePreviewCallback(frame);
+		Bitmap b = Bitmap.createBitmap(a.filterView.getWidth(), a.filterView.getHeight(), Bitmap.Config.ARGB_8888);
+		a.filterView.draw(new Canvas(b));
+		long sum = 0;
+		for (int x = 1; x < b.getWidth(); x++)
+			sum += Math.abs(Color.green(b.getPixel(x, b.getHeight() / 2)) - Color.green(b.getPixel(x - 1, b.getHeight() / 2)));
+		return sum / (double) b.getWidth();
+	}
+
+	@Test
+	public void beautyLevelsSmoothThePreviewMoreTheHigherTheyGoAndAreStored() {
+		CameraActivity a = start();
+		a.filterView.setBeauty(0);
+		double plain = roughness(a);
+		click(a, R.id.ctpercent);
+		click(a, R.id.beauty_level_one);
+		assertEquals(plain, roughness(a), 0);
+		click(a, R.id.beauty_level_three);
+		double three = roughness(a);
+		click(a, R.id.beauty_level_five);
+		assertTrue(plain + " > " + three, three < plain * 0.8);
+		assertTrue(roughness(a) < three * 0.8);
+		assertEquals(4, CameraConfig.getInstance(app).getBeautyLevel());
 	}
 
 	static void tap(View v) {

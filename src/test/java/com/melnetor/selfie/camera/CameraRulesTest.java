@@ -1,5 +1,6 @@
 package com.melnetor.selfie.camera;
 
+import static com.melnetor.selfie.editor.EditorKit.jpeg;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -14,7 +13,6 @@ import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.FakeJpegShadowCamera;
 import com.melnetor.util.MediaStoreWriter;
 import com.selfiecam.iawd.cosbook.R;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import org.junit.After;
 import org.junit.Before;
@@ -152,14 +150,5 @@ public abstract class CameraScreen {
 
 	static ShadowCamera camera() {
 		return shadowOf(OpenedCamera.last);
-	}
-
-	/** A w x h JPEG of one colour. */
-	static byte[] jpeg(int w, int h, int color) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		b.eraseColor(color);
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		return out.toByteArray();
 	}
 }

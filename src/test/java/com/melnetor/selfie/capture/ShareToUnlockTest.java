@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -21,10 +21,10 @@ import android.support.v7.widget.RecyclerView;
 import com.melnetor.filter.FilterView;
 import com.melnetor.selfie.camera.CameraActivity;
 import com.melnetor.selfie.editor.EditorActivity;
+import com.melnetor.selfie.editor.EditorKit;
 import com.selfiecam.iawd.cosbook.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -134,10 +134,7 @@ public class ShareToUnlockTest {
 
 	@Test
 	public void editorUnlockDialogGrantsTheSameReward() throws Exception {
-		File f = new File(app.getCacheDir(), "edit.jpg");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File f = EditorKit.jpeg(new File(app.getCacheDir(), "edit.jpg"), 40, 30, Color.BLACK);
 		Intent i = new Intent(app, EditorActivity.class).setData(Uri.fromFile(f));
 		EditorActivity a = Robolectric.buildActivity(EditorActivity.class, i).setup().get();
 		RecyclerView list = (RecyclerView) a.findViewById(R.id.edit_filter_scroll);

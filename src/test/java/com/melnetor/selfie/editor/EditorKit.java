@@ -13,22 +13,28 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import com.melnetor.util.MediaStoreWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test photos, the photo folder, and waiting for the editors' background saves. */
 public class EditorKit {
-  /** A plain-coloured JPEG of w x h written to file. */
-  public static File jpeg(File file, int w, int h, int color) throws Exception {
+  /** A plain-coloured JPEG of w x h. */
+  public static byte[] jpeg(int w, int h, int color) {
     Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
     b.eraseColor(color);
+    ByteArrayOutputStream out = new ByteArrayOutputStream();
+    b.compress(Bitmap.CompressFormat.JPEG, 95, out);
+    return out.toByteArray();
+  }
+
+  /** The same, written to file. */
+  public static File jpeg(File file, int w, int h, int color) throws Exception {
     file.getParentFile().mkdirs();
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      b.compress(Bitmap.CompressFormat.JPEG, 95, out);
-    }
+    Files.write(file.toPath(), jpeg(w, h, color));
     return file;
   }
 

@@ -15,10 +15,10 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.melnetor.selfie.editor.EditorKit;
 import com.selfiecam.iawd.cosbook.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +34,7 @@ public class ShareActivityTest {
 	private Uri photo;
 
 	private ShareActivity open() throws Exception {
-		File f = new File(app.getCacheDir(), "share.jpg");
-		Bitmap bmp = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(0xffff0000);
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+		File f = EditorKit.jpeg(new File(app.getCacheDir(), "share.jpg"), 40, 30, 0xffff0000);
 		photo = Uri.fromFile(f);
 		Intent i = new Intent(app, ShareActivity.class).setData(photo).putExtra("shareImagePath", f.getPath());
 		return Robolectric.buildActivity(ShareActivity.class, i).setup().get();
