@@ -54,14 +54,20 @@ public class RatingPromptTest {
     assertNull(ShadowDialog.getLatestDialog());
   }
 
-  @Test
-  public void promptAfterLimitRateOpensMarketAndFinishes() {
+  /** A market app installed that takes this app's market page; returns that page's intent. */
+  static Intent installMarket(Context app) {
     Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
     ResolveInfo ri = new ResolveInfo();
     ri.activityInfo = new ActivityInfo();
     ri.activityInfo.packageName = "com.android.vending";
     ri.activityInfo.name = "Market";
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, ri);
+    return market;
+  }
+
+  @Test
+  public void promptAfterLimitRateOpensMarketAndFinishes() {
+    Intent market = installMarket(app);
     CameraActivity a = backAfterLaunches(5);
     Dialog d = ShadowDialog.getLatestDialog();
     assertTrue(d.isShowing());
