@@ -58,7 +58,7 @@ public class CameraUtil {
 	}
 
 	public static String createJpegName(long dateTaken) {
-		return new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.US).format(new Date(dateTaken));
+		return new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date(dateTaken));
 	}
 
 	public static String createImagePath(long dateTaken) {

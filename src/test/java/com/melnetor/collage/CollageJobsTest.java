@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -19,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -38,7 +40,9 @@ import com.selfiecam.iawd.cosbook.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
@@ -290,6 +294,17 @@ public class CollageJobsTest {
     assertEquals(1, saved.length);
     assertEquals(saved[0].getPath(), share.getStringExtra("shareImagePath"));
     assertEquals(saved[0].getPath(), EditorKit.row(share.getData())[0]);
+    ed.findViewById(R.id.takePic).performClick(); // Done at once: a second photo with its own row
+    EditorKit.await(() -> ed.findViewById(R.id.pre_edit_save_toast_text).getVisibility() == View.VISIBLE);
+    ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+    assertTrue(ed.isFinishing());
+    Set<String> files = new HashSet<>(), rows = new HashSet<>();
+    for (File f : dir.listFiles()) files.add(f.getPath());
+    try (Cursor c = ed.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+      while (c.moveToNext()) rows.add(c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
+    }
+    assertEquals(2, files.size());
+    assertEquals(files, rows);
   }
 
   @Test

@@ -222,7 +222,6 @@ public class CameraActivityTest extends CameraScreen {
 			PreEditorActivity e = Robolectric.buildActivity(PreEditorActivity.class, editor).setup().get();
 			assertEquals(View.GONE, e.findViewById(R.id.share_image).getVisibility());
 			EditorKit.await(() -> e.filterView.hasImage());
-			Thread.sleep(1000); // a look at the photo: saved photos are named by the second
 			e.findViewById(R.id.takePic).performClick();
 			EditorKit.await(e::isFinishing);
 			shadowOf(a).receiveResult(editor, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
