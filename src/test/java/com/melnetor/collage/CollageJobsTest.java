@@ -39,9 +39,7 @@ import com.melnetor.util.MediaStoreWriter;
 import com.selfiecam.iawd.cosbook.R;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import org.junit.After;
@@ -76,14 +74,21 @@ public class CollageJobsTest {
     }
   }
 
-  /** The GL host Robolectric lacks: keeps the renderer; queued events run when the test says. */
+  /**
+   * The GL host Robolectric lacks: keeps the renderer; a queued event runs at once on its own GL
+   * thread, and the caller goes on only when that event has ended or waits for a lock.
+   */
   @Implements(GLSurfaceView.class)
   public static class GlHost extends ShadowSurfaceView {
     GLSurfaceView.Renderer renderer;
-    final List<Runnable> events = new ArrayList<>();
     volatile Thread caller;
     @Implementation protected void setRenderer(GLSurfaceView.Renderer r) { renderer = r; }
-    @Implementation protected void queueEvent(Runnable r) { events.add(r); caller = Thread.currentThread(); }
+    @Implementation protected void queueEvent(Runnable r) {
+      caller = Thread.currentThread();
+      Thread gl = new Thread(r);
+      gl.start();
+      while (gl.isAlive() && gl.getState() != Thread.State.BLOCKED) Thread.yield();
+    }
     @Implementation protected void onResume() {}
     @Implementation protected void onPause() {}
   }
@@ -146,14 +151,14 @@ public class CollageJobsTest {
     return shadowOf(cam).getNextStartedActivityForResult().intent;
   }
 
-  /** Starts the collage editor and plays its GL host: surface created, queued render run. */
+  /** Starts the collage editor and plays its GL host: surface created, the render waited for. */
   static CollageActivity openEditor(Intent intent) throws Exception {
     CollageActivity ed = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
     GlHost gl = Shadow.extract(ed.findViewById(R.id.collage_dummy_glview));
     gl.renderer.onSurfaceCreated(null, null);
-    for (int i = 0; i < 2000 && (gl.caller == null || gl.caller.getState() != Thread.State.WAITING); i++) Thread.sleep(10);
-    for (Runnable r : gl.events) r.run(); // only once the work thread waits for it, or its notify is lost
+    for (int i = 0; i < 2000 && gl.caller == null; i++) Thread.sleep(10);
     gl.caller.join(10000);
+    assertFalse("the collage load waits for a render that has already ended", gl.caller.isAlive());
     idle();
     return ed;
   }
@@ -203,7 +208,8 @@ public class CollageJobsTest {
     m = draw(mask);
     // a 3:4 cell leaves only thin bands; cell 0's emoji sits in the lower left of the box
     assertEquals(0, Color.alpha(m.getPixel(160, 47)));
-    assertColorAt(emoji("circle"), m, 48f / 320, 294f / 470);
+    assertColorAt(emoji("circle"), m, 48f / 320, 400f / 470); // the box is 320x426 from y 22
+    assertEquals(0, Color.alpha(m.getPixel(48, 294)));
   }
 
   static int emoji(String id) throws Exception {

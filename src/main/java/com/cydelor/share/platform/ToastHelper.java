@@ -25,7 +25,7 @@ public class ToastHelper {
 		Toast toast = toastCache.get("");
 		String text = String.format(format, args);
 		if (toast == null) {
-			toast = Toast.makeText(c, format, duration);
+			toast = Toast.makeText(c.getApplicationContext(), format, duration);
 			toastCache.put("", toast);
 		}
 		toast.setText(text);

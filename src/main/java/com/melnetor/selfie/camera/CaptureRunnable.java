@@ -44,7 +44,6 @@ class CaptureRunnable implements Runnable {
         for(int i = 0; i < delayCapture.countdown; i++) {
         	Log.d("jdoe", "DelayCaptureThread LOop"+c +" i:"+i +" cancel:"+delayCapture.cancelled);
         	if(delayCapture.cancelled) {
-        		delayCapture.cancelled = false;
         		break;
         	}
         	

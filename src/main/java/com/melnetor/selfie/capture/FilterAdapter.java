@@ -223,8 +223,8 @@ public class  FilterAdapter extends RecyclerView.Adapter {
         } else {
             holder.itemView.hideSpecialMark();
         }
-        // A filter counts as new when its name occurs anywhere in newFilterNames.
-        if (newFilterNames != null && filter.getName() != null && newFilterNames.contains(filter.getName())) {
+        // A filter counts as new when its name is one of the ";"-separated newFilterNames.
+        if (newFilterNames != null && filter.getName() != null && (";" + newFilterNames + ";").contains(";" + filter.getName() + ";")) {
             holder.itemView.setAsNew();
         } else {
             holder.itemView.clearNewFlag();

@@ -220,9 +220,10 @@ public class CollageActivity extends BaseActivity implements OnCollageClickListe
 	 */
 	private void waitForGlRender() {
 		final Object finishObj = new Object();
-		glView.queueEvent(new CollageRenderRunnable(this, finishObj));
 		try {
 			synchronized (finishObj) {
+				// Queued under the lock, so the render's notify cannot come before this wait.
+				glView.queueEvent(new CollageRenderRunnable(this, finishObj));
 				finishObj.wait();
 			}
 		} catch (InterruptedException e) {

@@ -42,7 +42,7 @@ class CollageSaveRunnable implements Runnable {
 
         if (null != exData && exData.size() > 0) {
             for (Uri uri : exData) {
-                if (uri.getScheme().equals("file")) {
+                if (uri != null && "file".equals(uri.getScheme())) {
                     String requestedPath = uri.getPath();
                     if (isOutsideAppData(requestedPath)) {
                         imgPath = requestedPath;
@@ -83,7 +83,7 @@ class CollageSaveRunnable implements Runnable {
             }
             else {
                 for (Uri uri : exData) {
-                    if (null != uri && uri.getScheme().equals("content")) {
+                    if (null != uri && "content".equals(uri.getScheme())) {
                         OutputStream outStream = null;
                         try {
                             outStream = activity.getContentResolver().openOutputStream(uri);

@@ -42,7 +42,7 @@ class SaveImageTask implements Runnable {
             // path. If there are several, the last one wins.
             if (activity.fromCamera && uris != null && uris.size() > 0) {
                 for (Uri uri : uris)
-                    if (uri.getScheme().equals("file"))
+                    if (uri != null && "file".equals(uri.getScheme()))
                         activity.savedPath = uri.getPath();
             }
 
@@ -90,7 +90,7 @@ class SaveImageTask implements Runnable {
                 for (Uri uri : uris) {
                     // Only content URIs are written, as JPEG at quality 80. A URI that cannot be
                     // opened is logged and skipped.
-                    if ((uri != null) && (uri.getScheme().equals("content")) && (result != null)) {
+                    if ((uri != null) && ("content".equals(uri.getScheme())) && (result != null)) {
                         OutputStream out = null;
                         try {
                             out = activity.getContentResolver().openOutputStream(uri);

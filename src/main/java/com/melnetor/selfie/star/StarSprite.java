@@ -89,11 +89,9 @@ public class StarSprite {
 			}
 			// the first draw shows every particle at full size
 			int step = initialized ? ((activeIndex == i) ? frame : 0) : 6;
-			// This flips after the first particle, so only particle 0 gets step 6 on the first
-			// pass.
-			initialized = true;
 			drawParticle(canvas, particles[i], step);
 		}
+		initialized = true;
 	}
 
 	public void stop() {

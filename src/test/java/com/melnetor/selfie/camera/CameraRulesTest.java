@@ -30,6 +30,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 /** The rules the camera jobs rest on: sizes, focus, crop, rotation, countdown, permission, errors. */
 public class CameraRulesTest extends CameraScreen {
@@ -137,6 +138,9 @@ public class CameraRulesTest extends CameraScreen {
 		}
 		a.onBackPressed();
 		idle();
+		for (ShadowToneGenerator.Tone t : ShadowToneGenerator.getPlayedTones()) {
+			assertNotEquals("no shutter beep after the cancel", 28, t.type());
+		}
 		assertFalse(a.delayCapture.isCapturing());
 		assertEquals(View.GONE, a.delayTimeRoot.getVisibility());
 		assertFalse(camera().hasRequestedAutoFocus());

@@ -61,11 +61,11 @@ public class PreviewSizeIsometricView extends View {
         if (emoji == null) {
             return;
         }
-        float gap = viewWidth * 1f / 20;
-        float renderLength = viewWidth * 1f / 5;
-        // Side is viewWidth/5 with a viewWidth/20 inset; at 1080 wide the gap is 54 and the side
-        // 216, bottom edge at renderTop + 1026.
-        RectF emojiRect = new RectF(gap, renderTop + viewWidth - gap - renderLength, gap + renderLength, renderTop + viewWidth - gap);
+        float gap = optimalWidth * 1f / 20;
+        float renderLength = optimalWidth * 1f / 5;
+        // Side is a fifth of the box width with a twentieth inset from the box's lower left; at 1080
+        // wide the gap is 54 and the side 216, bottom edge at renderBottom - 54.
+        RectF emojiRect = new RectF(renderLeft + gap, renderBottom - gap - renderLength, renderLeft + gap + renderLength, renderBottom - gap);
         canvas.drawBitmap(emoji, null, emojiRect, null);
     }
 
