@@ -265,7 +265,16 @@ public class CollageJobsTest {
     File dir = new File(MediaStoreWriter.getStoragePath());
     File[] old = dir.listFiles();
     for (int i = 0; old != null && i < old.length; i++) old[i].delete();
-    CollageActivity ed = openEditor(shootCollage(3, RED, GREEN, BLUE, YELLOW));
+    openCamera();
+    tapCollage(3);
+    cam.findViewById(R.id.ctvignette).performClick(); // cell 0 with the vignette, the rest with blur
+    shoot(RED);
+    cam.findViewById(R.id.ctvignette).performClick();
+    cam.findViewById(R.id.ctblur).performClick();
+    shoot(GREEN);
+    shoot(BLUE);
+    shoot(YELLOW);
+    CollageActivity ed = openEditor(shadowOf(cam).getNextStartedActivityForResult().intent);
     ed.findViewById(R.id.takePic).performClick();
     View toast = ed.findViewById(R.id.pre_edit_save_toast_text);
     for (int i = 0; i < 2000 && toast.getVisibility() != View.VISIBLE; i++) { Thread.sleep(10); idle(); }
@@ -283,6 +292,8 @@ public class CollageJobsTest {
     assertColorAt(Color.WHITE, out, 0.5f, 0.25f); // border between the cells
     assertColorAt(emoji("circle"), out, 0.085f, 0.44f); // each cell's emoji in its lower left
     assertColorAt(emoji("diamond"), out, 0.085f + 0.49f, 0.93f);
+    assertColorAt(0xff700000, out, 0.03f, 0.03f); // the vignette darkens only cell 0's corners
+    assertColorAt(GREEN, out, 0.97f, 0.03f);
     ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
     assertTrue(ed.isFinishing());
   }

@@ -41,8 +41,8 @@ public class StarSprite {
 		this.maxX = maxX;
 		this.whiteSprite = white;
 		particles = new StarParticle[this.count];
-		// Without a context the bitmap stays null and the size stays 0; start decodes the bitmap
-		// later.
+		// Without a context the bitmap stays null and the size stays 0; start decodes the bitmap and
+		// sets the size later.
 		if (AppConfig.getInstance().context != null) {
 			bitmap = BitmapFactory.decodeResource(AppConfig
 					.getInstance().context.getResources(),
@@ -73,9 +73,16 @@ public class StarSprite {
 	
 	public void start() {
 		running = true;
-		if (bitmap == null)
+		if (bitmap == null) {
 			bitmap = BitmapFactory.decodeResource(AppConfig.getInstance().context.getResources(),
 					whiteSprite ? R.drawable.white_egg_star : R.drawable.yellow_egg_star);
+			// A sprite made before the context was set takes its size and particle scales here.
+			if (spriteWidth == 0) {
+				spriteWidth = bitmap.getWidth();
+				spriteHeight = bitmap.getHeight();
+				initParticles();
+			}
+		}
 		handler.sendEmptyMessage(1);
 	}
 
