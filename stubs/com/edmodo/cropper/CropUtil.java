@@ -21,7 +21,7 @@ public class CropUtil {
 	 * Crops a JPEG to rect, given in the picture as its EXIF orientation shows it; the result is
 	 * a new JPEG stored upright (no orientation tag).
 	 */
-	public byte[] a(byte[] jpeg, Rect rect) {
+	public byte[] cropJpeg(byte[] jpeg, Rect rect) {
 		int degrees = 0;
 		try {
 			int o = new ExifInterface(new ByteArrayInputStream(jpeg)).getAttributeInt(

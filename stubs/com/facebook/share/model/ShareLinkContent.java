@@ -3,17 +3,17 @@ package com.facebook.share.model;
 import android.net.Uri;
 
 /**
- * Stand-in for the Facebook SDK's ShareLinkContent (obfuscated builder names: a(Uri) = setContentUrl,
- * a() = build). Holds nothing; the Facebook service is not available here.
+ * Stand-in for the Facebook SDK's ShareLinkContent. Holds nothing; the Facebook service is not
+ * available here.
  */
 public class ShareLinkContent {
 
 	public static class Builder {
-		public Builder a(Uri contentUrl) {
+		public Builder setContentUrl(Uri contentUrl) {
 			return this;
 		}
 
-		public ShareLinkContent a() {
+		public ShareLinkContent build() {
 			return new ShareLinkContent();
 		}
 	}

@@ -3,17 +3,17 @@ package com.facebook.share.model;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for the Facebook SDK's SharePhoto (obfuscated builder names: a(Bitmap) = setBitmap,
- * c() = build). Holds nothing; the Facebook service is not available here.
+ * Stand-in for the Facebook SDK's SharePhoto. Holds nothing; the Facebook service is not
+ * available here.
  */
 public class SharePhoto {
 
 	public static class Builder {
-		public Builder a(Bitmap bitmap) {
+		public Builder setBitmap(Bitmap bitmap) {
 			return this;
 		}
 
-		public SharePhoto c() {
+		public SharePhoto build() {
 			return new SharePhoto();
 		}
 	}

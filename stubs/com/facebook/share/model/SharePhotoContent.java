@@ -1,17 +1,17 @@
 package com.facebook.share.model;
 
 /**
- * Stand-in for the Facebook SDK's SharePhotoContent (obfuscated builder names: a(SharePhoto) =
- * addPhoto, a() = build). Holds nothing; the Facebook service is not available here.
+ * Stand-in for the Facebook SDK's SharePhotoContent. Holds nothing; the Facebook service is not
+ * available here.
  */
 public class SharePhotoContent {
 
 	public static class Builder {
-		public Builder a(SharePhoto photo) {
+		public Builder addPhoto(SharePhoto photo) {
 			return this;
 		}
 
-		public SharePhotoContent a() {
+		public SharePhotoContent build() {
 			return new SharePhotoContent();
 		}
 	}

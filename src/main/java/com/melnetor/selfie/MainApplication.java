@@ -5,7 +5,7 @@ import android.app.Application;
 import com.melnetor.filter.FilterManager;
 import com.melnetor.stats.EventStats;
 import com.melnetor.util.ChannelUtil;
-import com.facebook.q;
+import com.facebook.FacebookSdk;
 
 public class MainApplication extends Application
 {
@@ -21,7 +21,7 @@ public class MainApplication extends Application
 		FilterManager.init(getApplicationContext());
 		EventStats.init(this);
 		EventStats.setEnabled(true);
-		q.a(getApplicationContext());
+		FacebookSdk.sdkInitialize(getApplicationContext());
 		ChannelUtil.init(getApplicationContext());
 	}
 }

@@ -510,7 +510,7 @@ public class CameraActivity extends BaseActivity implements
 				Matrix.ScaleToFit.CENTER);
 		matrix.mapRect(dst);
 		CropUtil cropUtil = new CropUtil();
-		data = cropUtil.a(data, AppUtil.toRect(dst));
+		data = cropUtil.cropJpeg(data, AppUtil.toRect(dst));
 		return data;
 	}
 

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.facebook.messenger.MessengerUtils;
+import com.facebook.messenger.ShareToMessengerParams;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
@@ -16,8 +18,8 @@ public class FacebookShareHelper {
 
     public static void shareLinkToFacebook(Context context) {
         ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
-                .a(Uri.parse("https://ad.apps.fm/2m_sfx_********-jgC1XxdBtVqaGS_kG5RoO6R9lIi49f7IJN-OCbufC7vu_cAra72dQguRtnEWZwG"))
-                .a();
+                .setContentUrl(Uri.parse("https://ad.apps.fm/2m_sfx_********-jgC1XxdBtVqaGS_kG5RoO6R9lIi49f7IJN-OCbufC7vu_cAra72dQguRtnEWZwG"))
+                .build();
         ShareButton shareButton = new ShareButton(context);
         shareButton.setShareContent(shareLinkContent);
         shareButton.callOnClick();
@@ -25,17 +27,17 @@ public class FacebookShareHelper {
 
     public static void sharePhotoToFacebook(Bitmap bitmap, Context context) {
         SharePhoto photo = new SharePhoto.Builder()
-                .a(bitmap)
-                .c();
+                .setBitmap(bitmap)
+                .build();
         SharePhotoContent content = new SharePhotoContent.Builder()
-                .a(photo)
-                .a();
+                .addPhoto(photo)
+                .build();
         ShareButton shareButton = new ShareButton(context);
         shareButton.setShareContent(content);
         shareButton.callOnClick();
     }
 
     public static void shareImageToMessenger(Activity context, Uri contentShare) {
-        com.facebook.a.a.a(context, 15489, com.facebook.a.b.a(contentShare, "image/jpeg").e());
+        MessengerUtils.shareToMessenger(context, 15489, ShareToMessengerParams.newBuilder(contentShare, "image/jpeg").build());
     }
 }
