@@ -31,7 +31,7 @@ public class  FilterAdapter extends RecyclerView.Adapter {
     private List<FilterItem> filters = new ArrayList<FilterItem>();
     final Context context;
     private final LayoutInflater inflater;
-    final FilterSelectionListener2 listener;
+    final FilterListListener listener;
 
     int selectedPosition = 0;
     /**
@@ -45,7 +45,7 @@ public class  FilterAdapter extends RecyclerView.Adapter {
      */
     private LinkedHashSet<FilterListItemView> boundViews = new LinkedHashSet<FilterListItemView>();
 
-    public FilterAdapter(Context context, String newFilterNames, FilterSelectionListener2 listener) {
+    public FilterAdapter(Context context, String newFilterNames, FilterListListener listener) {
         FilterGroup[] arr = FilterManager.getFilterGroups();
         for (FilterGroup group : arr){
             for (FilterItem item : group.getFilters()){

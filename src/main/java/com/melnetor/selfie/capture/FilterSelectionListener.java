@@ -9,7 +9,7 @@ import java.util.HashMap;
 /**
  * Callback from FilterAdapter for list changes and item taps.
  */
-class FilterSelectionListener implements FilterSelectionListener2 {
+class FilterSelectionListener implements FilterListListener {
     final CaptureModeView mode ;
     FilterSelectionListener(CaptureModeView mode) {
         this.mode= mode;

@@ -2,12 +2,12 @@ package com.melnetor.selfie.editor;
 
 import com.melnetor.filter.FilterItem;
 import com.melnetor.stats.EventStats;
-import com.melnetor.selfie.capture.FilterSelectionListener2;
+import com.melnetor.selfie.capture.FilterListListener;
 import com.selfiecam.iawd.cosbook.R;
 
 import java.util.HashMap;
 
-class FilterSelectListener implements FilterSelectionListener2 {
+class FilterSelectListener implements FilterListListener {
 
     final EditorActivity activity;
 

@@ -2,7 +2,7 @@ package com.melnetor.selfie.capture;
 
 import com.melnetor.filter.FilterItem;
 
-public interface FilterSelectionListener2 {
+public interface FilterListListener {
     /**
      * The position is an adapter position, with favorites counted first.
      */
