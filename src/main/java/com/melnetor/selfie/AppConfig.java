@@ -24,15 +24,15 @@ public class AppConfig
 	public int screenWidth;
 	public int screenHeight;
 	private ArrayList<Uri> selectedUris = new ArrayList<Uri>();
-	public boolean enabled=false;
-	public int versionCheckCount=0;
-	public int launchCount=0;
+	public boolean flashAvailable=false;
+	public int displayWidth=0;
+	public int displayHeight=0;
 	public Context context = null;
 	private SharedPreferences prefs = null;
 	private String versionName = null;
 	private int versionCode = -1;
 	
-	public int state=1;
+	public int filterIndex=1;
 
 	public final String language  = Locale.getDefault().getLanguage();
 	

@@ -142,8 +142,8 @@ public class CameraActivity extends BaseActivity implements
 		this.orientationSensor.enable();
 		refreshState();
 		if (PermissionChecker.checkStoragePermission(this)) {
-			this.storageChecker = new CollageLoadThread(this);
-			this.storageChecker.start();
+			this.thumbnailLoader = new CollageLoadThread(this);
+			this.thumbnailLoader.start();
 		}
 		// reset
 		BeautyUtil.beautifyUnInit();
@@ -312,9 +312,9 @@ public class CameraActivity extends BaseActivity implements
 				this.cameraWrapper.setPreviewDisplay(this.surfaceHolder);
 				this.cameraWrapper.startPreview();
 				this.previewState = 1;
-				// Focus-area support and flash mode are applied only for camera 0.
+				// Flash support and flash mode are applied only for camera 0.
 				if (0 == this.cameraId) {
-					this.appState.enabled = supportsFocusArea();
+					this.appState.flashAvailable = supportsFlash();
 					setFlashMode(this.flashModes[this.flashModeIndex]);
 				}
 			} catch (Exception e) {
@@ -366,7 +366,7 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	public void setFlashMode(String mode) {
-		if ((this.cameraId == 0) && (this.appState.enabled)
+		if ((this.cameraId == 0) && (this.appState.flashAvailable)
 				&& (this.cameraWrapper != null)) {
 			Camera.Parameters parameters = this.cameraWrapper.getParameters();
 			if (parameters != null) {
@@ -619,7 +619,7 @@ public class CameraActivity extends BaseActivity implements
 		this.cameraWrapper.autoFocus(this);
 	}
 
-	private boolean supportsFocusArea() {
+	private boolean supportsFlash() {
 		boolean supports = false;
 		if (this.cameraWrapper != null) {
 			List<String> modes = new FocusAreaResolver().getSupportedModes(this.cameraWrapper.getParameters());
@@ -811,7 +811,7 @@ public class CameraActivity extends BaseActivity implements
 	private OrientationCallback orientationCallback = new OrientationHandler(
 			this);
 
-	protected CollageLoadThread storageChecker;
+	protected CollageLoadThread thumbnailLoader;
 
 	/**
 	 * Requeues the next buffer in the ring of three so the camera always has one to fill.
@@ -1098,9 +1098,8 @@ public class CameraActivity extends BaseActivity implements
 
 		this.captureSettings = CameraConfig.getInstance(getApplicationContext());
 		final Display display = getWindowManager().getDefaultDisplay();
-		// Display width and height are stored in these fields as they stand.
-		this.appState.versionCheckCount = display.getWidth();
-		this.appState.launchCount = display.getHeight();
+		this.appState.displayWidth = display.getWidth();
+		this.appState.displayHeight = display.getHeight();
 
 		Intent intent = getIntent();
 		if ("android.media.action.IMAGE_CAPTURE".equals(intent != null ? intent
@@ -1209,8 +1208,8 @@ public class CameraActivity extends BaseActivity implements
 			break;
 		case 10:
 			if (grantResults.length > 0 && grantResults[0] == 0) {
-				this.storageChecker = new CollageLoadThread(this);
-				this.storageChecker.start();
+				this.thumbnailLoader = new CollageLoadThread(this);
+				this.thumbnailLoader.start();
 				break;
 			}
 			Toast.makeText(getApplicationContext(),

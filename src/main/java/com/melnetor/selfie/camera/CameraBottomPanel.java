@@ -162,7 +162,7 @@ public class CameraBottomPanel extends CaptureModeView
             vignetteButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.vignette_pressed);
             cameraActivity.filterView.setVignette(1.0F);
         }
-        grantUnlockReward();
+        restoreDelayTimer();
         initMoreList();
         initCollageList();
         CollageManager.getInstance(settings.context).registerListener(this);
@@ -170,7 +170,7 @@ public class CameraBottomPanel extends CaptureModeView
         selectFilter(cameraConfig.getLastFilterIndex(), 1);
     }
 
-    private void grantUnlockReward() {
+    private void restoreDelayTimer() {
         // If the delay timer does not exist yet, the saved delay is not applied here.
         if (cameraActivity.delayCapture != null) {
             cameraActivity.delayCapture.setCountdown(cameraConfig.getDelayCaptureTimer());
@@ -178,7 +178,7 @@ public class CameraBottomPanel extends CaptureModeView
     }
 
     private void initCollageList() {
-        filterRecycler = (RecyclerView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.collage_recyclerView_view);
+        collagePanel = (RecyclerView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.collage_recyclerView_view);
         overlayImage = (ImageView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_collage_indicator);
         if (settings.isVersionChanged("collage_new")) {
             rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.tag_new_btn_collage).setVisibility(View.VISIBLE);
@@ -204,20 +204,20 @@ public class CameraBottomPanel extends CaptureModeView
             }
         }
         cameraActivity.collageLayout = arraylist.get(i);
-        helper = new CollageAdapter(
+        collageAdapter = new CollageAdapter(
                 settings.context, arraylist, i, new CollageItemListener(
                 this, i));
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(cameraActivity);
         // 0 is LinearLayoutManager.HORIZONTAL.
         linearlayoutmanager.setOrientation(0);
-        filterRecycler.setLayoutManager(linearlayoutmanager);
-        filterRecycler.setAdapter(helper);
-        filterRecycler.scrollToPosition(i);
+        collagePanel.setLayoutManager(linearlayoutmanager);
+        collagePanel.setAdapter(collageAdapter);
+        collagePanel.scrollToPosition(i);
     }
 
     private void initMoreList() {
         LinearLayout linearlayout = (LinearLayout) topListLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.bottom_more_list);
-        placeholderView = linearlayout;
+        morePanel = linearlayout;
         // Icons are updated before the loop so the buttons start with the saved touch and delay
         // state.
         updateMoreIcons();
@@ -323,8 +323,8 @@ public class CameraBottomPanel extends CaptureModeView
     @Override
     protected void hidePanels() {
         super.hidePanels();
-        filterRecycler.setVisibility(View.GONE);
-        placeholderView.setVisibility(View.GONE);
+        collagePanel.setVisibility(View.GONE);
+        morePanel.setVisibility(View.GONE);
         moreButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.camera_more_selector);
         collageButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.collage_selector);
     }
@@ -348,8 +348,8 @@ public class CameraBottomPanel extends CaptureModeView
         ctPhotoButton.setEnabled(true);
         ImageView imageview = flashButton;
         boolean flag;
-        // Flash is enabled when settings.enabled is set or cameraId is 1.
-        if (settings.enabled || cameraActivity.cameraId == 1) {
+        // Flash is enabled when settings.flashAvailable is set or cameraId is 1.
+        if (settings.flashAvailable || cameraActivity.cameraId == 1) {
             flag = true;
         } else {
             flag = false;
@@ -373,7 +373,7 @@ public class CameraBottomPanel extends CaptureModeView
 
     @Override
     public void showShufflePanel() {
-        placeholderView.setVisibility(View.GONE);
+        morePanel.setVisibility(View.GONE);
         moreButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.camera_more_selector);
         showPanel(0);
     }
@@ -381,8 +381,8 @@ public class CameraBottomPanel extends CaptureModeView
     @Override
     public boolean isPanelVisible() {
         // Counts as visible if the more-list, the collage list or any base panel is showing.
-        return placeholderView.getVisibility() == View.VISIBLE
-                || filterRecycler.getVisibility() == View.VISIBLE
+        return morePanel.getVisibility() == View.VISIBLE
+                || collagePanel.getVisibility() == View.VISIBLE
                 || super.isPanelVisible();
     }
 

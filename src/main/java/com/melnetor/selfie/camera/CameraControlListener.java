@@ -109,8 +109,8 @@ class CameraControlListener implements View.OnClickListener {
         	// Icons are set before switchCamera, from the facing being left: leaving facing 0
         	// shows fill-light icons, forced to index 0 and disabled when flash is unavailable.
         	if(host.cameraActivity.cameraId == 0) {
-        		host.flashButton.setImageResource(host.fillLightIcons[host.settings.enabled?host.cameraActivity.flashModeIndex:0]);
-        		host.flashButton.setEnabled(host.settings.enabled);
+        		host.flashButton.setImageResource(host.fillLightIcons[host.settings.flashAvailable?host.cameraActivity.flashModeIndex:0]);
+        		host.flashButton.setEnabled(host.settings.flashAvailable);
         	}else {
         		host.flashButton.setImageResource(host.flashIcons[host.cameraActivity.flashModeIndex]);
         		host.flashButton.setEnabled(true);
@@ -124,7 +124,7 @@ class CameraControlListener implements View.OnClickListener {
         case R.id.camera_btn_collage: {
         	// Toggles on the collage panel's own visibility: visible returns to mode 0, otherwise
         	// mode 3.
-        	if(host.filterRecycler.getVisibility() == View.VISIBLE) {
+        	if(host.collagePanel.getVisibility() == View.VISIBLE) {
         		 host.showPanel(0);
         	}else {
         		host.showPanel(3);
@@ -145,12 +145,12 @@ class CameraControlListener implements View.OnClickListener {
            
         case R.id.camera_more_image: {       	
 					// Toggles on its own visibility; opening resets the panel to mode 0 first.
-					if(host.placeholderView.getVisibility() == View.VISIBLE) {
-					    host.placeholderView.setVisibility(View.GONE);
+					if(host.morePanel.getVisibility() == View.VISIBLE) {
+					    host.morePanel.setVisibility(View.GONE);
 					    host.moreButton.setImageResource(R.drawable.camera_more_selector);
 					}else {
 						host.showPanel(0);
-					    host.placeholderView.setVisibility(View.VISIBLE);
+					    host.morePanel.setVisibility(View.VISIBLE);
 					    host.moreButton.setImageResource(R.drawable.camera_more_pressed);
 					}
 					evt = "camera_click_more";

@@ -33,7 +33,7 @@ public class CaptureModeView extends CaptureViewBase {
     protected LinearLayout beautyLevelLayout;
     public FilterView filterView;
 
-    public View placeholderView;
+    public View morePanel;
     /**
      * The ids and the four icon arrays below are indexed by the same 0-based beauty level (0..4)
      * and must keep the same length.
@@ -45,7 +45,7 @@ public class CaptureModeView extends CaptureViewBase {
      * Filled in initCaptureViews in the same order as beautyLevelIds.
      */
     protected ImageView[] beautyLevelButtons = new ImageView[beautyLevelIds.length];
-    protected CollageAdapter helper;
+    protected CollageAdapter collageAdapter;
 
     protected Handler handler = new Handler();
     protected FilterListItemView selectedItem = null;
@@ -87,7 +87,7 @@ public class CaptureModeView extends CaptureViewBase {
     protected View filterPanel;
     protected FilterListView filterListView;
     public FilterAdapter filterAdapter;
-    public RecyclerView filterRecycler;
+    public RecyclerView collagePanel;
 
     protected CameraState stateHolder;
 
@@ -105,7 +105,7 @@ public class CaptureModeView extends CaptureViewBase {
      */
     protected int unlockStep = 0;
     protected int unlockKind = 0;
-    private int shareHintId = 0;
+    private int unlockFilterIndex = 0;
 
     public boolean filterLocked = false;
 
@@ -177,8 +177,8 @@ public class CaptureModeView extends CaptureViewBase {
             unlockFilters();
         }
 
-        // settings.state holds the selected index and is also the return value.
-        settings.state = selection;
+        // settings.filterIndex holds the selected index and is also the return value.
+        settings.filterIndex = selection;
         filterView.setFilter(filterAdapter.getFilter(selection), 0);
         // Every selection resets the strength to 0.7.
         filterView.setStrength(0.7f);
@@ -190,7 +190,7 @@ public class CaptureModeView extends CaptureViewBase {
             firstFilterPending = false;
         }
         refreshFilterSelection();
-        return settings.state;
+        return settings.filterIndex;
     }
 
     @Override
@@ -244,9 +244,9 @@ public class CaptureModeView extends CaptureViewBase {
     }
 
     /**
-     * 0 is shuffle, 1 is beauty levels, 2 is the filter panel and 3 is the recycler; other values
-     * do nothing. A panel that is already visible is left alone, so its push-in animation does not
-     * replay.
+     * 0 is shuffle, 1 is beauty levels, 2 is the filter panel and 3 is the collage list; other
+     * values do nothing. A panel that is already visible is left alone, so its push-in animation
+     * does not replay.
      */
     public void showPanel(int panelIndex) {
         switch (panelIndex) {
@@ -272,10 +272,10 @@ public class CaptureModeView extends CaptureViewBase {
                 }
                 break;
             case 3:
-                if (filterRecycler.getVisibility() != View.VISIBLE) {
+                if (collagePanel.getVisibility() != View.VISIBLE) {
                     hidePanels();
-                    filterRecycler.setVisibility(View.VISIBLE);
-                    filterRecycler.startAnimation(pushInAnim);
+                    collagePanel.setVisibility(View.VISIBLE);
+                    collagePanel.startAnimation(pushInAnim);
                 }
                 break;
         }
@@ -287,7 +287,7 @@ public class CaptureModeView extends CaptureViewBase {
      * onResume can select that filter after unlocking.
      */
     public void showShareUnlockDialog(Activity activity, int type, int index) {
-        shareHintId = index;
+        unlockFilterIndex = index;
 
         if(shareDialog != null){
             if(shareDialog.isShowing()){
@@ -378,7 +378,7 @@ public class CaptureModeView extends CaptureViewBase {
                         break;
                     case 2:
                         AppLaunchHelper.setShareState( activity, 2 );
-                        selectFilter(shareHintId, 1);
+                        selectFilter(unlockFilterIndex, 1);
                         break;
                     default:
                         break;
@@ -560,7 +560,7 @@ public class CaptureModeView extends CaptureViewBase {
 
     //select the current selected filter
     protected void refreshFilterSelection() {
-        int current = settings.state;
+        int current = settings.filterIndex;
         filterListView.selectPosition(current);
     }
 

@@ -27,7 +27,7 @@ class FilterSelectionListener implements FilterListListener {
         if( item.getUnlockType() == 1 ){
             mode.showShareUnlockDialog(mode.activity, R.string.share_to_unlock_filter_hint, index );
         }else {
-            mode.settings.state = index;
+            mode.settings.filterIndex = index;
             mode.filterView.setFilter(item, 0);
             mode.filterView.setStrength(0.7f);
             mode.showHint(item.getName(), 30);

@@ -12,7 +12,7 @@ class FilterButtonRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        editor.editorPanel.showFacebookConnecting();
-        editor.editorPanel.grantUnlockReward();
+        editor.editorPanel.refreshBlurIcon();
+        editor.editorPanel.refreshVignetteIcon();
     }
 }

@@ -23,11 +23,11 @@ public class PreviewPanel extends CaptureModeView {
         clickLocked = false;
         clickListener = new PreviewClickListener(this);
         initialSelection = true;
-        // Selects the filter whose path matches the given name. With no match, settings.state
+        // Selects the filter whose path matches the given name. With no match, settings.filterIndex
         // keeps its value.
         for (int i = 0; i < filterAdapter.size(); ++i) {
             if (filterAdapter.getFilter(i).getPath().equals(defaultFilterName)) {
-                settings.state = i;
+                settings.filterIndex = i;
                 break;
             }
         }
@@ -70,7 +70,7 @@ public class PreviewPanel extends CaptureModeView {
         // Only the current beauty level shows its pressed icon.
         beautyLevelButtons[beautyLevel].setImageResource(beautyPressedIcons[beautyLevel]);
         // This first selection sets initialSelection false without showing a hint.
-        selectFilter(settings.state, 1);
+        selectFilter(settings.filterIndex, 1);
     }
 
     final void shareImage() {
@@ -92,7 +92,7 @@ public class PreviewPanel extends CaptureModeView {
             unlockFilters();
         }
         
-        settings.state = filterIdx;
+        settings.filterIndex = filterIdx;
         ((PreEditorActivity) activity).applyFilter(filterAdapter.getFilter(filterIdx));
         // Set strength to 0.7
         filterView.setStrength(0.7f);
@@ -104,7 +104,7 @@ public class PreviewPanel extends CaptureModeView {
         initialSelection = false;
         this.refreshFilterSelection();
 
-        return settings.state;
+        return settings.filterIndex;
     }
 
     @Override
@@ -120,7 +120,7 @@ public class PreviewPanel extends CaptureModeView {
         captureOverlay.setImageResource(0);
     }
     
-    public void showFacebookConnecting() {
+    public void refreshBlurIcon() {
         // The blur icon shows as pressed only when blur is above 0.5.
         if ((filterView.getBlur() > 0.5f)) {
             blurButton.setImageResource(R.drawable.blur_pressed);
@@ -129,7 +129,7 @@ public class PreviewPanel extends CaptureModeView {
         }
     }
 
-    public void grantUnlockReward() {
+    public void refreshVignetteIcon() {
         if ((filterView.getVignette() > 0.5f)) {
             vignetteButton.setImageResource(R.drawable.vignette_pressed);
         } else {

@@ -118,8 +118,8 @@ public class StarSprite {
 
 	public void initParticles() {
 		// particles are kept out of the horizontal band between lef and rigt
-		int lef = (AppConfig.getInstance().versionCheckCount - 193 * 2)/2 - 193;
-		// For versionCheckCount 1080: lef = (1080 − 386)/2 − 193 = 154 and rigt = 154 + 386 + 134
+		int lef = (AppConfig.getInstance().displayWidth - 193 * 2)/2 - 193;
+		// For displayWidth 1080: lef = (1080 − 386)/2 − 193 = 154 and rigt = 154 + 386 + 134
 		// = 674, so x from 155 to 673 is redrawn.
 		int rigt = lef + 193 * 2 + 67 * 2;
 		for (int i = 0; i < count; i++) {

@@ -194,7 +194,7 @@ public class CameraActivityTest extends CameraScreen {
 		out.close();
 		MediaStoreWriter.insertImage(photo.getPath(), 1000L, 0, photo.length(), null, app.getContentResolver());
 		CameraActivity a = start();
-		a.storageChecker.join();
+		a.thumbnailLoader.join();
 		idle();
 		ImageView button = (ImageView) a.findViewById(R.id.ctphoto);
 		Bitmap thumb = ((BitmapDrawable) button.getDrawable()).getBitmap();
