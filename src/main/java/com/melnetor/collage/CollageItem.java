@@ -95,7 +95,7 @@ public class CollageItem {
 	 * 1 = share to unlock, until the collage reward is stored; then 0.
 	 */
 	public int getLockType() {
-		if (lockType == 1 && context.getSharedPreferences("isCollageUnlocked", 0)
+		if (lockType == 1 && context.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE)
 				.getBoolean("isCollageFaceBookUnlocked", false)) {
 			return 0;
 		}

@@ -19,7 +19,8 @@ public class CollageManager implements SharedPreferences.OnSharedPreferenceChang
 		for (String[] row : CollageItem.readRows(context)) {
 			collages.add(new CollageItem(context, row[0]));
 		}
-		context.getSharedPreferences("isCollageUnlocked", 0).registerOnSharedPreferenceChangeListener(this);
+		context.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE)
+				.registerOnSharedPreferenceChangeListener(this);
 	}
 
 	public static synchronized CollageManager getInstance(Context context) {

@@ -60,7 +60,7 @@ public class FilterItem {
      * unlocks every share-to-unlock filter.
      */
     public int getUnlockType() {
-        if (unlockType == 1 && context.getSharedPreferences("isCollageUnlocked", 0)
+        if (unlockType == 1 && context.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE)
                 .getBoolean("filterShareToUnlock", false)) {
             return 0;
         }

@@ -41,7 +41,7 @@ public class FilterManager {
                 groups[g] = new FilterGroup(items);
             }
             // Stored once, so that a name cleared by a tap does not come back at the next start.
-            SharedPreferences pref = context.getSharedPreferences("isFilterUnlocked", 0);
+            SharedPreferences pref = context.getSharedPreferences("isFilterUnlocked", Context.MODE_PRIVATE);
             if (!pref.contains("newFilterNameList")) {
                 pref.edit().putString("newFilterNameList", newNames.toString()).commit();
             }

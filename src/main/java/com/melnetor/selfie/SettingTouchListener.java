@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melnetor.util.AppLaunchHelper;
 import com.cydelor.share.platform.ToastHelper;
@@ -90,7 +91,7 @@ class SettingTouchListener implements View.OnTouchListener {
                 		feedbackAgent.startFeedbackActivity();
                 		activity.feedbackNewCheckImage.setVisibility(View.GONE);
                 	} else {
-                		ToastHelper.showToast(activity, 0, R.string.common_network_error);
+                		ToastHelper.showToast(activity, Toast.LENGTH_SHORT, R.string.common_network_error);
                 	}
                     break;
                 }
@@ -105,7 +106,7 @@ class SettingTouchListener implements View.OnTouchListener {
                 		// path.
                 		activity.toggleUpdateDialog();
                 	} else {
-                		ToastHelper.showToast(activity, 0, R.string.common_network_error);
+                		ToastHelper.showToast(activity, Toast.LENGTH_SHORT, R.string.common_network_error);
                 	}
                     break;
                 }

@@ -28,7 +28,7 @@ public class AppLaunchHelper {
 	private static RatingDialogListener ratingListener = null;
 
 	private static SharedPreferences likeApp(Context context) {
-		return context.getSharedPreferences("likeapp20151130", 0);
+		return context.getSharedPreferences("likeapp20151130", Context.MODE_PRIVATE);
 	}
 
 	/**
@@ -42,7 +42,7 @@ public class AppLaunchHelper {
 	 * Kind 1 unlocks the share-to-unlock collages, kind 2 the share-to-unlock filters, from now on.
 	 */
 	public static void setShareState(Activity activity, int kind) {
-		SharedPreferences pref = activity.getSharedPreferences("isCollageUnlocked", 0);
+		SharedPreferences pref = activity.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE);
 		if (kind == 1) {
 			pref.edit().putBoolean("isCollageFaceBookUnlocked", true).commit();
 		} else if (kind == 2) {
@@ -141,7 +141,7 @@ public class AppLaunchHelper {
 	 * Removes name from the ';'-separated new-filter list; each kept name is followed by ';'.
 	 */
 	public static void markFilterSeen(Context context, String name) {
-		SharedPreferences pref = context.getSharedPreferences("isFilterUnlocked", 0);
+		SharedPreferences pref = context.getSharedPreferences("isFilterUnlocked", Context.MODE_PRIVATE);
 		StringBuilder names = new StringBuilder();
 		for (String s : pref.getString("newFilterNameList", "").split(";")) {
 			if (s.length() > 0 && !s.equals(name)) {

@@ -2,6 +2,7 @@ package com.melnetor.filter.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -102,7 +103,7 @@ public class FilterListItemView extends RelativeLayout {
     }
 
     public void hideSelected() {
-        thumbImage.setBackgroundColor(0);
+        thumbImage.setBackgroundColor(Color.TRANSPARENT);
     }
 
     public void showDivider() {

@@ -7,6 +7,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -264,8 +265,7 @@ public class CameraActivity extends BaseActivity implements
 		filterView.setScaleToFit(true);
 		this.flashView = findViewById(R.id.flash_view);
 
-		// 3 is SURFACE_TYPE_PUSH_BUFFERS.
-		this.surfaceView.getHolder().setType(3);
+		this.surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		delayCapture = new DelayCapture(this.delayListener);
 		delayTimeRoot = (RelativeLayout) findViewById(R.id.rl_delaytime_root);
 		delayTimeText = (MyRotateTextView) findViewById(R.id.delay_time);
@@ -282,9 +282,8 @@ public class CameraActivity extends BaseActivity implements
 
 		this.bottomPanel = new CameraBottomPanel(this, this.filterView);
 		RelativeLayout bottomContainer = (RelativeLayout) findViewById(R.id.load_camera_pannelr_rl);
-		// -1 is MATCH_PARENT for both width and height.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
-				-1);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		bottomContainer.addView(this.bottomPanel.getRootView(), params);
 
 		initLayoutDefaults();
@@ -960,22 +959,21 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	/**
-	 * -1 is RESULT_OK. 4097 returns from the single-photo editor and 4098 from the collage editor.
+	 * 4097 returns from the single-photo editor and 4098 from the collage editor.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		int returnCode = -1;
 		switch (requestCode) {
 
 		case 4097:
-			if ((resultCode == -1) && (this.fromImageCaptureIntent)) {
+			if ((resultCode == RESULT_OK) && (this.fromImageCaptureIntent)) {
 				Uri outUri = (Uri) data.getData();
 				Intent captureData = new Intent(null, outUri).putExtra(
 						"picFormat", "jpeg");
 				captureData.putExtras(data);
 				this.captureOptions.setMode(1);
 				this.captureOptions.clearUris();
-				setResult(returnCode, captureData);
+				setResult(RESULT_OK, captureData);
 				finish();
 			}
 			break;
@@ -983,10 +981,10 @@ public class CameraActivity extends BaseActivity implements
 			// A replace index of 0 or more asks to retake that cell; -1 means no cell is to be
 			// replaced.
 			int replace = -1;
-			if ((resultCode == returnCode) && (data != null)) {
+			if ((resultCode == RESULT_OK) && (data != null)) {
 				replace = data.getIntExtra("replace", -1);
 			}
-			if ((replace == -1) && (resultCode == returnCode)
+			if ((replace == -1) && (resultCode == RESULT_OK)
 					&& (this.fromImageCaptureIntent)) {
 				Intent localIntent2 = new Intent();
 				localIntent2.setData(data.getData());
@@ -995,7 +993,7 @@ public class CameraActivity extends BaseActivity implements
 				}
 				this.captureOptions.setMode(1);
 				this.captureOptions.clearUris();
-				setResult(returnCode, data);
+				setResult(RESULT_OK, data);
 				finish();
 				break;
 			}
@@ -1153,14 +1151,14 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	/**
-	 * 24 and 25 are the volume keys; they are consumed so the volume does not change.
+	 * The volume keys are consumed so the volume does not change.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean result = true;
 		switch (keyCode) {
-		case 24:
-		case 25:
+		case KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
 			result = true;
 			break;
 		default:
@@ -1170,16 +1168,16 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Release of DPAD_CENTER (23), volume up and down, or the camera key (27) takes a picture.
+	 * Release of DPAD_CENTER, volume up and down, or the camera key takes a picture.
 	 */
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean result = true;
 		switch (keyCode) {
-		case 23:
-		case 24:
-		case 25:
-		case 27:
+		case KeyEvent.KEYCODE_DPAD_CENTER:
+		case KeyEvent.KEYCODE_VOLUME_UP:
+		case KeyEvent.KEYCODE_VOLUME_DOWN:
+		case KeyEvent.KEYCODE_CAMERA:
 			capturePhoto();
 			result = true;
 			break;
@@ -1190,30 +1188,29 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	/**
-	 * An empty result counts as a denial. 0 is PERMISSION_GRANTED, and a denial shows a toast and
-	 * closes the activity.
+	 * An empty result counts as a denial, and a denial shows a toast and closes the activity.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
 		case 1:
-			if (grantResults.length > 0 && grantResults[0] == 0) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				this.openCameraThread = new CameraOpenThread(this);
 				this.openCameraThread.start();
 				break;
 			}
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.request_for_camera_permission_denied), 0).show();
+					getString(R.string.request_for_camera_permission_denied), Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		case 10:
-			if (grantResults.length > 0 && grantResults[0] == 0) {
+			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				this.thumbnailLoader = new CollageLoadThread(this);
 				this.thumbnailLoader.start();
 				break;
 			}
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.request_for_external_storage_permission_denied), 0).show();
+					getString(R.string.request_for_external_storage_permission_denied), Toast.LENGTH_SHORT).show();
 			finish();
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.melnetor.selfie.camera;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
@@ -208,8 +209,7 @@ public class CameraBottomPanel extends CaptureModeView
                 settings.context, arraylist, i, new CollageItemListener(
                 this, i));
         LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(cameraActivity);
-        // 0 is LinearLayoutManager.HORIZONTAL.
-        linearlayoutmanager.setOrientation(0);
+        linearlayoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
         collagePanel.setLayoutManager(linearlayoutmanager);
         collagePanel.setAdapter(collageAdapter);
         collagePanel.scrollToPosition(i);
@@ -227,12 +227,12 @@ public class CameraBottomPanel extends CaptureModeView
                 break;
             }
             moreButtons[i] = new ImageButton(cameraActivity);
-            moreButtons[i].setBackgroundColor(0);
+            moreButtons[i].setBackgroundColor(Color.TRANSPARENT);
             moreButtons[i].setImageResource(touchScreenIcons[i]);
             moreButtons[i].setOnClickListener(new MoreItemClickListener(this, i));
-            // -2 is WRAP_CONTENT for both width and height. Each button gets a 5 dp margin on the
-            // left and right.
-            android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(-2, -2);
+            // Each button gets a 5 dp margin on the left and right.
+            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             int j = DensityUtil.dpToPx(cameraActivity, 5F);
             layoutparams.setMargins(j, 0, j, 0);
             linearlayout.addView(moreButtons[i], layoutparams);

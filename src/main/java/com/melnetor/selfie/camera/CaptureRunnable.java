@@ -1,5 +1,6 @@
 package com.melnetor.selfie.camera;
 
+import android.media.ToneGenerator;
 import android.os.Message;
 import android.util.Log;
 
@@ -49,7 +50,7 @@ class CaptureRunnable implements Runnable {
         	
         	if(i <= delayCapture.countdown - 1) {
 				if(!delayCapture.muted)
-					delayCapture.playTone(24);
+					delayCapture.playTone(ToneGenerator.TONE_PROP_BEEP);
         	}
             
         	if(delayCapture.handler != null) {
@@ -67,7 +68,7 @@ class CaptureRunnable implements Runnable {
 	        	}else {
 	        		latch.await(500, TimeUnit.MILLISECONDS);
 	        		if(!delayCapture.muted)
-	        			delayCapture.playTone(24);
+	        			delayCapture.playTone(ToneGenerator.TONE_PROP_BEEP);
 	        		latch.await(500, TimeUnit.MILLISECONDS);
 	        	}
 
@@ -87,7 +88,7 @@ class CaptureRunnable implements Runnable {
 			if(delayCapture.listener != null) {
 				if(!delayCapture.listener.isBusy()) {
 					if(!delayCapture.muted)
-						delayCapture.playTone(28);
+						delayCapture.playTone(ToneGenerator.TONE_PROP_BEEP2);
 					if(delayCapture.handler != null) {
 						delayCapture.handler.sendEmptyMessage(3);
 					}else {

@@ -2,6 +2,7 @@ package com.melnetor.selfie.capture;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -141,7 +142,7 @@ public class CaptureModeView extends CaptureViewBase {
      */
     void grantUnlockReward(){
         unlockStep = 1;
-        SharedPreferences pref = activity.getSharedPreferences("isCollageUnlocked", 0);
+        SharedPreferences pref = activity.getSharedPreferences("isCollageUnlocked", Context.MODE_PRIVATE);
         switch( unlockKind ){
             case 1:
                 pref.edit().putBoolean("isCollageFaceBookUnlocked", true).commit();
@@ -546,7 +547,7 @@ public class CaptureModeView extends CaptureViewBase {
      * Returns an empty string when nothing is stored.
      */
     protected String getNewFilterNames(){
-        SharedPreferences pref = activity.getSharedPreferences("isFilterUnlocked", 0);
+        SharedPreferences pref = activity.getSharedPreferences("isFilterUnlocked", Context.MODE_PRIVATE);
         return pref.getString("newFilterNameList", "");
     }
     public void initFilterList() {

@@ -145,7 +145,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
         if(showLikeApp!=null &&showLikeApp.equals("on")) {
         	// Mode 0 is MODE_PRIVATE. The stored counters are wiped whenever saveVersionIfChanged
         	// reports a change for this key.
-        	SharedPreferences likeapp = getSharedPreferences("likeapp20151130",0);
+        	SharedPreferences likeapp = getSharedPreferences("likeapp20151130", MODE_PRIVATE);
         	if(appConfig.saveVersionIfChanged("likeapp20151130")) {
         		SharedPreferences.Editor editor = likeapp.edit();
         		editor.clear();
