@@ -6,7 +6,7 @@ package com.melnetor.selfie.camera;
 class ActivityRef {
     final CameraActivity activity;
 
-    ActivityRef(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    ActivityRef(CameraActivity activity) {
+        this.activity = activity;
     }
 }

@@ -3,12 +3,12 @@ package com.melnetor.selfie.camera;
 import android.view.View;
 import android.view.animation.Animation;
 
-class AnimationEndHider implements android.view.animation.Animation.AnimationListener {
+class AnimationEndHider implements Animation.AnimationListener {
 
     final HelpHintAnimator owner;
 
-    AnimationEndHider(HelpHintAnimator helphintanimator) {
-        this.owner = helphintanimator;
+    AnimationEndHider(HelpHintAnimator owner) {
+        this.owner = owner;
     }
 
     /**

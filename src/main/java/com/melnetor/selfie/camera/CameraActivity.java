@@ -4,7 +4,6 @@ import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.app.Dialog;
 import android.content.ContentResolver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -69,7 +68,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 
 public class CameraActivity extends BaseActivity implements
@@ -343,8 +341,7 @@ public class CameraActivity extends BaseActivity implements
 		switch (msg.what) {
 		case 8197:
 			Pair<Uri, Bitmap> pair = (Pair<Uri, Bitmap>) msg.obj;
-			this.bottomPanel
-					.setPhotoThumbnail((Uri) pair.first, (Bitmap) pair.second);
+			this.bottomPanel.setPhotoThumbnail(pair.first, pair.second);
 			break;
 		case 8198:
 			this.bottomPanel.setPhotoThumbnail(null, null);
@@ -352,9 +349,9 @@ public class CameraActivity extends BaseActivity implements
 		// Applies the preferred focus mode and starts the preview; clearing openCameraThread makes
 		// isCameraOpening return false from here on.
 		case 8199:
-			Camera.Parameters localParameters = this.cameraWrapper.getParameters();
-			setFocusMode(localParameters);
-			this.cameraWrapper.setParameters(localParameters);
+			Camera.Parameters parameters = this.cameraWrapper.getParameters();
+			setFocusMode(parameters);
+			this.cameraWrapper.setParameters(parameters);
 			startPreview();
 			openCameraThread = null;
 
@@ -460,7 +457,6 @@ public class CameraActivity extends BaseActivity implements
 			this.handler.postDelayed(new FlashRestoreTask(this), 100L);
 		}
 		Camera.Parameters parameters = this.cameraWrapper.getParameters();
-		parameters.getPictureSize();
 		Camera.Size size = pickPictureSize(parameters);
 		if (size != null) {
 			parameters.setPictureSize(size.width, size.height);
@@ -508,9 +504,7 @@ public class CameraActivity extends BaseActivity implements
 		matrix.setRectToRect(dst, new RectF(rectBounds),
 				Matrix.ScaleToFit.CENTER);
 		matrix.mapRect(dst);
-		CropUtil cropUtil = new CropUtil();
-		data = cropUtil.cropJpeg(data, AppUtil.toRect(dst));
-		return data;
+		return new CropUtil().cropJpeg(data, AppUtil.toRect(dst));
 	}
 
 	/**
@@ -518,28 +512,24 @@ public class CameraActivity extends BaseActivity implements
 	 * up to 960. If none qualifies it returns the first supported size, whatever its ratio.
 	 */
 	private Camera.Size pickPreviewSize(Camera.Parameters parameters) {
-		List<android.hardware.Camera.Size> localList = parameters
-				.getSupportedPreviewSizes();
-		ArrayList<android.hardware.Camera.Size> sizeList = new ArrayList<android.hardware.Camera.Size>();
-		for (android.hardware.Camera.Size size : localList) {
-			double d1 = (double) size.width / size.height;
-			double d2 = (double) size.height / size.width;
-			if ((Math.abs(d1 - this.targetAspectRatio) > 0.001D)
-					&& (Math.abs(d2 - this.targetAspectRatio) > 0.001D)) {
+		List<Camera.Size> sizes = parameters.getSupportedPreviewSizes();
+		ArrayList<Camera.Size> sizeList = new ArrayList<Camera.Size>();
+		for (Camera.Size size : sizes) {
+			double ratio = (double) size.width / size.height;
+			double inverseRatio = (double) size.height / size.width;
+			if ((Math.abs(ratio - this.targetAspectRatio) > 0.001D)
+					&& (Math.abs(inverseRatio - this.targetAspectRatio) > 0.001D)) {
 				continue;
 			}
 			sizeList.add(size);
 		}
 		Collections.sort(sizeList, new CameraSizeComparator(this));
-		Iterator<android.hardware.Camera.Size> sizeIterator = sizeList
-				.iterator();
-		while (sizeIterator.hasNext()) {
-			android.hardware.Camera.Size size = sizeIterator.next();
+		for (Camera.Size size : sizeList) {
 			if (size.width <= 960) {
 				return size;
 			}
 		}
-		return (Camera.Size) localList.get(0);
+		return sizes.get(0);
 	}
 
 	/**
@@ -552,21 +542,18 @@ public class CameraActivity extends BaseActivity implements
 		if (list != null) {
 			ArrayList<Camera.Size> sizeList = new ArrayList<Camera.Size>();
 			for (Camera.Size size : list) {
-				double d1 = (double) size.width / size.height;
-				double d2 = (double) size.height / size.width;
-				if ((Math.abs(d1 - this.targetAspectRatio) > 0.001D)
-						&& (Math.abs(d2 - this.targetAspectRatio) > 0.001D)) {
+				double ratio = (double) size.width / size.height;
+				double inverseRatio = (double) size.height / size.width;
+				if ((Math.abs(ratio - this.targetAspectRatio) > 0.001D)
+						&& (Math.abs(inverseRatio - this.targetAspectRatio) > 0.001D)) {
 					continue;
 				}
 				sizeList.add(size);
 			}
 			Collections.sort(sizeList, new CameraSizeComparator(this));
-			boolean itemSelected = (this.collageLayout != null && this.collageLayout
-					.getCellCount() > 1);
-			int limit = itemSelected ? 1024 : 2048;
-			Iterator<Camera.Size> sizeIterator = sizeList.iterator();
-			while (sizeIterator.hasNext()) {
-				Camera.Size size = (Camera.Size) sizeIterator.next();
+			int limit = (this.collageLayout != null && this.collageLayout
+					.getCellCount() > 1) ? 1024 : 2048;
+			for (Camera.Size size : sizeList) {
 				if (size.width <= limit) {
 					return size;
 				}
@@ -583,7 +570,7 @@ public class CameraActivity extends BaseActivity implements
 	private void setDisplayOrientation(int cameraId) {
 		int orientation = CameraUtil.getDisplayOrientation(
 				CameraUtil.getDisplayRotation(this), cameraId) % 360;
-		DebugUtil.log("CameraActivity", "displayOrientation=%d", Integer.valueOf(orientation));
+		DebugUtil.log("CameraActivity", "displayOrientation=%d", orientation);
 		this.displayOrientation = orientation;
 		this.cameraWrapper.setDisplayOrientation(orientation);
 		boolean mirror = true;
@@ -669,7 +656,7 @@ public class CameraActivity extends BaseActivity implements
 	 * on focus (5) shoots now.
 	 */
 	@Override
-	public void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
+	public void onAutoFocus(boolean success, Camera camera) {
 		if (this.previewState == 2) {
 			this.previewState = 4;
 		} else if (this.previewState == 5) {
@@ -702,24 +689,24 @@ public class CameraActivity extends BaseActivity implements
 			easterEggView.hide();
 		} 	
 		else {
-			SharedPreferences launchTime = getSharedPreferences(
-					"likeapp20151130", 0);
+			SharedPreferences likeAppPrefs = getSharedPreferences(
+					"likeapp20151130", MODE_PRIVATE);
 			// The preferences are wiped whenever saveVersionIfChanged returns true.
 			if (this.appState.saveVersionIfChanged("likeapp20151130")) {
-				SharedPreferences.Editor localEditor = launchTime.edit();
-				localEditor.clear();
-				localEditor.commit();
+				SharedPreferences.Editor editor = likeAppPrefs.edit();
+				editor.clear();
+				editor.commit();
 			}
 			// Exits normally while the launch count is at most the limit (defaults 1 and 4), when
 			// offline, or once likeappOk is set. Otherwise the count is reset and the rating
 			// dialog is shown instead.
-			if ((launchTime.getInt("launchCountIn7days", 1) <= launchTime
+			if ((likeAppPrefs.getInt("launchCountIn7days", 1) <= likeAppPrefs
 					.getInt("limitlaunchlength", 4))
 					|| (!SettingActivity.isNetworkConnected(this))
-					|| (launchTime.getBoolean("likeappOk", false))) {
+					|| (likeAppPrefs.getBoolean("likeappOk", false))) {
 				super.onBackPressed();
 			} else {
-				AppLaunchHelper.resetLaunchCount(launchTime);
+				AppLaunchHelper.resetLaunchCount(likeAppPrefs);
 				AppLaunchHelper.showLikeAppDialog(this, false);
 			}
 		}
@@ -854,11 +841,11 @@ public class CameraActivity extends BaseActivity implements
 					.getCellRatio(this.currentCellIndex));
 		}
 		if (this.captureOptions.isSaveOriginImage()) {
-			long l = System.currentTimeMillis();
-			String dispName = CameraUtil.createJpegName(l);
+			long now = System.currentTimeMillis();
+			String dispName = CameraUtil.createJpegName(now);
 			MediaStoreWriter.prepare();
 			try {
-				uri = MediaStoreWriter.insertImage(getContentResolver(), dispName, l, null,
+				uri = MediaStoreWriter.insertImage(getContentResolver(), dispName, now, null,
 						cropped, 0, 0);
 			} catch (Exception e) {
 				ToastHelper.showToast(this.appState.context, R.string.file_save_failed);
@@ -915,14 +902,14 @@ public class CameraActivity extends BaseActivity implements
 			} else {
 				this.retakeTimes = 0;
 				this.captureCount += 1;
-				HashMap<String, String> map1 = new HashMap<String, String>();
-				map1.put("is_retake", "" + this.isRetake);
-				map1.put("collage_path", this.collageLayout.getPath());
-				map1.put("water_mark", ""
+				HashMap<String, String> map = new HashMap<String, String>();
+				map.put("is_retake", "" + this.isRetake);
+				map.put("collage_path", this.collageLayout.getPath());
+				map.put("water_mark", ""
 						+ this.captureOptions.isWatermarkEnabled());
-				map1.put("cell_count", "" + this.collageLayout.getCellCount());
+				map.put("cell_count", "" + this.collageLayout.getCellCount());
 				EventStats.onEvent(this.captureOptions.context,
-						"camera_click_capture_collage", map1);
+						"camera_click_capture_collage", map);
 			}
 			Intent intent = new Intent(this, CollageActivity.class);
 			intent.putExtra("collage", this.collageLayout.getPath());
@@ -967,7 +954,7 @@ public class CameraActivity extends BaseActivity implements
 
 		case 4097:
 			if ((resultCode == RESULT_OK) && (this.fromImageCaptureIntent)) {
-				Uri outUri = (Uri) data.getData();
+				Uri outUri = data.getData();
 				Intent captureData = new Intent(null, outUri).putExtra(
 						"picFormat", "jpeg");
 				captureData.putExtras(data);
@@ -1110,7 +1097,7 @@ public class CameraActivity extends BaseActivity implements
 						.getUri());
 			}
 			Bundle extras = intent.getExtras();
-			Uri outUri = extras != null ? (Uri) extras.getParcelable("output") : null;
+			Uri outUri = extras != null ? extras.getParcelable("output") : null;
 			if (outUri != null) {
 				this.captureOptions.addUri(outUri);
 			}
@@ -1126,7 +1113,7 @@ public class CameraActivity extends BaseActivity implements
 			this.openCameraThread.start();
 		}
 
-		EventStats.init((Context) this);
+		EventStats.init(this);
 		AppLaunchHelper.registerActivity(this);
 		AppLaunchHelper.countLaunch(getApplicationContext());
 		this.contentResolver = getContentResolver();

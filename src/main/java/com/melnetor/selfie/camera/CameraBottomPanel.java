@@ -20,6 +20,7 @@ import com.melnetor.selfie.capture.CollageAdapter;
 import com.melnetor.selfie.state.CameraState;
 import com.melnetor.stats.EventStats;
 import com.melnetor.util.DensityUtil;
+import com.selfiecam.iawd.cosbook.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,47 +36,47 @@ public class CameraBottomPanel extends CaptureModeView
     ImageView moreButton;
     ImageView flashButton;
     int[] fillLightIcons = {
-            com.selfiecam.iawd.cosbook.R.drawable.fill_light_off_selecor,
-            com.selfiecam.iawd.cosbook.R.drawable.fill_light_on_pressed
+            R.drawable.fill_light_off_selecor,
+            R.drawable.fill_light_on_pressed
     };
     int[] flashIcons = {
-            com.selfiecam.iawd.cosbook.R.drawable.flash_close_selecor,
-            com.selfiecam.iawd.cosbook.R.drawable.flash_open_pressed
+            R.drawable.flash_close_selecor,
+            R.drawable.flash_open_pressed
     };
     /**
      * Icons for the three more-list buttons, in order: touch capture, delay timer, settings. Slots
      * 0 and 1 are overwritten from saved state before the buttons are built.
      */
     private int[] touchScreenIcons = {
-            com.selfiecam.iawd.cosbook.R.drawable.touch_screen_selector,
-            com.selfiecam.iawd.cosbook.R.drawable.delay_time_close,
-            com.selfiecam.iawd.cosbook.R.drawable.setting_selector
+            R.drawable.touch_screen_selector,
+            R.drawable.delay_time_close,
+            R.drawable.setting_selector
     };
     /**
      * delayTimeIcons, captureDelayIcons and delaySeconds share indexes 0-3. For example, index 2
      * means 5 seconds in all three.
      */
     int[] delayTimeIcons = {
-            com.selfiecam.iawd.cosbook.R.drawable.delay_time_close,
-            com.selfiecam.iawd.cosbook.R.drawable.delay_time_three,
-            com.selfiecam.iawd.cosbook.R.drawable.delay_time_five,
-            com.selfiecam.iawd.cosbook.R.drawable.delay_time_ten
+            R.drawable.delay_time_close,
+            R.drawable.delay_time_three,
+            R.drawable.delay_time_five,
+            R.drawable.delay_time_ten
     };
     /**
      * Slot 0 is 0, so choosing no delay clears the capture overlay image.
      */
     int[] captureDelayIcons = {
             0,
-            com.selfiecam.iawd.cosbook.R.drawable.capture_delay_3,
-            com.selfiecam.iawd.cosbook.R.drawable.capture_delay_5,
-            com.selfiecam.iawd.cosbook.R.drawable.capture_delay_10
+            R.drawable.capture_delay_3,
+            R.drawable.capture_delay_5,
+            R.drawable.capture_delay_10
     };
     int[] delaySeconds = {
             0, 3, 5, 10
     };
     int[] touchScreenStateIcons = {
-            com.selfiecam.iawd.cosbook.R.drawable.touch_screen_selector,
-            com.selfiecam.iawd.cosbook.R.drawable.touch_screen_pressed
+            R.drawable.touch_screen_selector,
+            R.drawable.touch_screen_pressed
     };
     /**
      * Indexed like touchScreenStateIcons: 0 is off, 1 is on.
@@ -89,15 +90,15 @@ public class CameraBottomPanel extends CaptureModeView
     CameraConfig cameraConfig;
     CameraActivity cameraActivity;
 
-    public CameraBottomPanel(CameraActivity cameraactivity, FilterView fv) {
-        super(cameraactivity, fv);
+    public CameraBottomPanel(CameraActivity activity, FilterView filterView) {
+        super(activity, filterView);
         // One more-list button for each touchScreenIcons entry.
         moreButtons = new ImageButton[touchScreenIcons.length];
         zoomLevel = 0.0D;
         clickListener = new CameraControlListener(this);
         cameraConfig = CameraConfig.getInstance(
-                cameraactivity.getApplicationContext());
-        cameraActivity = cameraactivity;
+                activity.getApplicationContext());
+        cameraActivity = activity;
         setupViews();
     }
 
@@ -105,8 +106,8 @@ public class CameraBottomPanel extends CaptureModeView
      * Makes the collage active. It shows cell 0's preview, resets the collage, starts at cell 0
      * with no retake, sets the zoom to that cell's ratio and logs the choice.
      */
-    void applyCollage(CollageItem collageitem) {
-        cameraActivity.collageLayout = collageitem;
+    void applyCollage(CollageItem collage) {
+        cameraActivity.collageLayout = collage;
         overlayImage.setImageBitmap(cameraActivity.collageLayout.getPreviewBitmap(0));
         cameraActivity.collageLayout.reset();
         cameraActivity.isometricPreview.setEmoji(
@@ -114,38 +115,38 @@ public class CameraBottomPanel extends CaptureModeView
         cameraActivity.currentCellIndex = 0;
         cameraActivity.isRetake = false;
         setZoomLevel(cameraActivity.collageLayout.getCellRatio(cameraActivity.currentCellIndex));
-        HashMap<String, String> hashmap = new HashMap<>();
-        hashmap.put("collage_path", cameraActivity.collageLayout.getPath());
-        hashmap.put("water_mark", (new StringBuilder()).append("").append(settings.isWatermarkEnabled()).toString());
-        hashmap.put("cell_count", (new StringBuilder()).append("").append(cameraActivity.collageLayout.getCellCount()).toString());
-        EventStats.onEvent(settings.context, "camera_select_collage", hashmap);
+        HashMap<String, String> map = new HashMap<>();
+        map.put("collage_path", cameraActivity.collageLayout.getPath());
+        map.put("water_mark", "" + settings.isWatermarkEnabled());
+        map.put("cell_count", "" + cameraActivity.collageLayout.getCellCount());
+        EventStats.onEvent(settings.context, "camera_select_collage", map);
     }
 
     private void setupViews() {
-        View.inflate(cameraActivity, com.selfiecam.iawd.cosbook.R.layout.view_mode_camera_top, topBtnLayout);
-        View.inflate(cameraActivity, com.selfiecam.iawd.cosbook.R.layout.view_mode_top_camera_more_list, topListLayout);
+        View.inflate(cameraActivity, R.layout.view_mode_camera_top, topBtnLayout);
+        View.inflate(cameraActivity, R.layout.view_mode_top_camera_more_list, topListLayout);
         takePicView.setOnClickListener(clickListener);
-        ctPhotoButton = (ImageView) bottomLeftBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.ctphoto);
+        ctPhotoButton = (ImageView) bottomLeftBtnLayout.findViewById(R.id.ctphoto);
         ctPhotoButton.setOnClickListener(clickListener);
-        bottomLeftBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.ctphoto_rl).setVisibility(View.VISIBLE);
-        collageButton = (ImageView) bottomRightBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_btn_collage);
+        bottomLeftBtnLayout.findViewById(R.id.ctphoto_rl).setVisibility(View.VISIBLE);
+        collageButton = (ImageView) bottomRightBtnLayout.findViewById(R.id.camera_btn_collage);
         collageButton.setOnClickListener(clickListener);
-        bottomRightBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.collage_rl).setVisibility(View.VISIBLE);
-        flashButton = (ImageView) topBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_btn_flash);
+        bottomRightBtnLayout.findViewById(R.id.collage_rl).setVisibility(View.VISIBLE);
+        flashButton = (ImageView) topBtnLayout.findViewById(R.id.camera_btn_flash);
         flashButton.setOnClickListener(clickListener);
-        switchButton = (ImageView) topBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_btn_switch);
+        switchButton = (ImageView) topBtnLayout.findViewById(R.id.camera_btn_switch);
         switchButton.setOnClickListener(clickListener);
         // Switching needs at least two cameras.
         if (Camera.getNumberOfCameras() < 2) {
             switchButton.setEnabled(false);
         }
-        moreButton = (ImageView) topBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_more_image);
+        moreButton = (ImageView) topBtnLayout.findViewById(R.id.camera_more_image);
         moreButton.setOnClickListener(clickListener);
         // When started by an image capture request, the gallery button is disabled and hidden. No
         // CameraState is created, so setPhotoThumbnail then does nothing.
         if (cameraActivity.fromImageCaptureIntent) {
             ctPhotoButton.setEnabled(false);
-            bottomLeftBtnLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.ctphoto_rl).setVisibility(View.GONE);
+            bottomLeftBtnLayout.findViewById(R.id.ctphoto_rl).setVisibility(View.GONE);
         } else {
             stateHolder = new CameraState(
                     cameraActivity.getResources(), ctPhotoButton,
@@ -154,13 +155,13 @@ public class CameraBottomPanel extends CaptureModeView
         }
         blurButton.setOnClickListener(clickListener);
         if (cameraConfig.isBlur()) {
-            blurButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.blur_pressed);
+            blurButton.setImageResource(R.drawable.blur_pressed);
             cameraActivity.filterView.setBlur(1.0F);
         }
-        vignetteButton = (ImageView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.ctvignette);
+        vignetteButton = (ImageView) rootView.findViewById(R.id.ctvignette);
         vignetteButton.setOnClickListener(clickListener);
         if (cameraConfig.isVignette()) {
-            vignetteButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.vignette_pressed);
+            vignetteButton.setImageResource(R.drawable.vignette_pressed);
             cameraActivity.filterView.setVignette(1.0F);
         }
         restoreDelayTimer();
@@ -179,70 +180,59 @@ public class CameraBottomPanel extends CaptureModeView
     }
 
     private void initCollageList() {
-        collagePanel = (RecyclerView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.collage_recyclerView_view);
-        overlayImage = (ImageView) rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.camera_collage_indicator);
+        collagePanel = (RecyclerView) rootView.findViewById(R.id.collage_recyclerView_view);
+        overlayImage = (ImageView) rootView.findViewById(R.id.camera_collage_indicator);
         if (settings.isVersionChanged("collage_new")) {
-            rootView.findViewById(com.selfiecam.iawd.cosbook.R.id.tag_new_btn_collage).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.tag_new_btn_collage).setVisibility(View.VISIBLE);
         }
-        ArrayList<CollageItem> arraylist = CollageManager.getInstance(settings.context).getCollages();
+        ArrayList<CollageItem> collages = CollageManager.getInstance(settings.context).getCollages();
         int i = 0;
         // Keeps the active collage selected by matching its path. With no active collage, or no
         // match, index 0 is used. The list must not be empty, because get(i) always runs.
         if (cameraActivity.collageLayout != null) {
-            i = 0;
-            do {
-                if (i >= arraylist.size()) {
-                    break;
-                }
-                if (arraylist.get(i).getPath().equals(cameraActivity.collageLayout.getPath())) {
-                    break;
-                }
+            while (i < collages.size()
+                    && !collages.get(i).getPath().equals(cameraActivity.collageLayout.getPath())) {
                 i++;
-            } while (true);
+            }
             // Fall back to the first collage when the current one is not in the list.
-            if (i >= arraylist.size()) {
+            if (i >= collages.size()) {
                 i = 0;
             }
         }
-        cameraActivity.collageLayout = arraylist.get(i);
+        cameraActivity.collageLayout = collages.get(i);
         collageAdapter = new CollageAdapter(
-                settings.context, arraylist, i, new CollageItemListener(
+                settings.context, collages, i, new CollageItemListener(
                 this, i));
-        LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(cameraActivity);
-        linearlayoutmanager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        collagePanel.setLayoutManager(linearlayoutmanager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(cameraActivity);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        collagePanel.setLayoutManager(layoutManager);
         collagePanel.setAdapter(collageAdapter);
         collagePanel.scrollToPosition(i);
     }
 
     private void initMoreList() {
-        LinearLayout linearlayout = (LinearLayout) topListLayout.findViewById(com.selfiecam.iawd.cosbook.R.id.bottom_more_list);
-        morePanel = linearlayout;
+        LinearLayout moreList = (LinearLayout) topListLayout.findViewById(R.id.bottom_more_list);
+        morePanel = moreList;
         // Icons are updated before the loop so the buttons start with the saved touch and delay
         // state.
         updateMoreIcons();
-        int i = 0;
-        do {
-            if (i >= touchScreenIcons.length) {
-                break;
-            }
+        for (int i = 0; i < touchScreenIcons.length; i++) {
             moreButtons[i] = new ImageButton(cameraActivity);
             moreButtons[i].setBackgroundColor(Color.TRANSPARENT);
             moreButtons[i].setImageResource(touchScreenIcons[i]);
             moreButtons[i].setOnClickListener(new MoreItemClickListener(this, i));
             // Each button gets a 5 dp margin on the left and right.
-            LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            int j = DensityUtil.dpToPx(cameraActivity, 5F);
-            layoutparams.setMargins(j, 0, j, 0);
-            linearlayout.addView(moreButtons[i], layoutparams);
-            i++;
-        } while (true);
+            int margin = DensityUtil.dpToPx(cameraActivity, 5F);
+            params.setMargins(margin, 0, margin, 0);
+            moreList.addView(moreButtons[i], params);
+        }
     }
 
     private void updateMoreIcons() {
         if (cameraConfig.isTouchCapture()) {
-            touchScreenIcons[0] = com.selfiecam.iawd.cosbook.R.drawable.touch_screen_pressed;
+            touchScreenIcons[0] = R.drawable.touch_screen_pressed;
         }
         // getDelayIndex must return 0-3 here, or the array lookup throws.
         touchScreenIcons[1] = delayTimeIcons[getDelayIndex()];
@@ -258,19 +248,19 @@ public class CameraBottomPanel extends CaptureModeView
     final int getDelayIndex() {
         int i = cameraConfig.getDelayCaptureTimer();
         switch (i) {
-            default:
-                break;
-
-            case 3: // '\003'
+            case 3:
                 i = 1;
                 break;
 
-            case 5: // '\005'
+            case 5:
                 i = 2;
                 break;
 
-            case 10: // '\n'
+            case 10:
                 i = 3;
+                break;
+
+            default:
                 break;
         }
         return i;
@@ -282,16 +272,16 @@ public class CameraBottomPanel extends CaptureModeView
     }
 
     @Override
-    public int selectFilter(int i, int j) {
-        return super.selectFilter(i, j);
+    public int selectFilter(int originSelection, int step) {
+        return super.selectFilter(originSelection, step);
     }
 
     /**
      * Keeps the zoom as a double and passes it to the preview as a float.
      */
-    public void setZoomLevel(double d) {
-        zoomLevel = d;
-        cameraActivity.isometricPreview.setRatio((float) d);
+    public void setZoomLevel(double ratio) {
+        zoomLevel = ratio;
+        cameraActivity.isometricPreview.setRatio((float) ratio);
     }
 
     public void setPhotoThumbnail(Uri uri, Bitmap bitmap) {
@@ -299,14 +289,10 @@ public class CameraBottomPanel extends CaptureModeView
         // shows the default gallery icon.
         if (stateHolder != null) {
             if (uri == null || bitmap == null) {
-                ctPhotoButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.ct_photo_select);
-                return;
+                ctPhotoButton.setImageResource(R.drawable.ct_photo_select);
             } else {
                 stateHolder.setThumbnail(uri, bitmap, false);
-                return;
             }
-        } else {
-            return;
         }
     }
 
@@ -325,8 +311,8 @@ public class CameraBottomPanel extends CaptureModeView
         super.hidePanels();
         collagePanel.setVisibility(View.GONE);
         morePanel.setVisibility(View.GONE);
-        moreButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.camera_more_selector);
-        collageButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.collage_selector);
+        moreButton.setImageResource(R.drawable.camera_more_selector);
+        collageButton.setImageResource(R.drawable.collage_selector);
     }
 
     @Override
@@ -346,20 +332,9 @@ public class CameraBottomPanel extends CaptureModeView
         super.enableButtons();
         moreButton.setEnabled(true);
         ctPhotoButton.setEnabled(true);
-        ImageView imageview = flashButton;
-        boolean flag;
         // Flash is enabled when settings.flashAvailable is set or cameraId is 1.
-        if (settings.flashAvailable || cameraActivity.cameraId == 1) {
-            flag = true;
-        } else {
-            flag = false;
-        }
-        imageview.setEnabled(flag);
-        if (Camera.getNumberOfCameras() < 2) {
-            switchButton.setEnabled(false);
-        } else {
-            switchButton.setEnabled(true);
-        }
+        flashButton.setEnabled(settings.flashAvailable || cameraActivity.cameraId == 1);
+        switchButton.setEnabled(Camera.getNumberOfCameras() >= 2);
     }
 
     @Override
@@ -374,7 +349,7 @@ public class CameraBottomPanel extends CaptureModeView
     @Override
     public void showShufflePanel() {
         morePanel.setVisibility(View.GONE);
-        moreButton.setImageResource(com.selfiecam.iawd.cosbook.R.drawable.camera_more_selector);
+        moreButton.setImageResource(R.drawable.camera_more_selector);
         showPanel(0);
     }
 

@@ -15,10 +15,9 @@ class CameraOpenThread extends Thread {
     private int cameraCount;
     final CameraActivity activity;
 
-    public CameraOpenThread(CameraActivity cameraactivity) {
-        super();
+    public CameraOpenThread(CameraActivity activity) {
         cameraCount = 0;
-        activity = cameraactivity;
+        this.activity = activity;
         setName("CameraOpenThread");
     }
 

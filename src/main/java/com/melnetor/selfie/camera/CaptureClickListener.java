@@ -2,12 +2,12 @@ package com.melnetor.selfie.camera;
 
 import android.view.View;
 
-class CaptureClickListener implements android.view.View.OnClickListener {
+class CaptureClickListener implements View.OnClickListener {
 
     final CameraActivity activity;
 
-    CaptureClickListener(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    CaptureClickListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -16,27 +16,27 @@ class CollageItemListener implements CollageProvider {
     final int index;
     final CameraBottomPanel owner;
 
-    CollageItemListener(CameraBottomPanel camerabottompanel, int i) {
-        this.owner = camerabottompanel;
-        this.index = i;
+    CollageItemListener(CameraBottomPanel owner, int index) {
+        this.owner = owner;
+        this.index = index;
     }
 
     @Override
-    public void onCollageSelected(CollageItem collageitem) {
-        owner.applyCollage(collageitem);
+    public void onCollageSelected(CollageItem collage) {
+        owner.applyCollage(collage);
     }
 
     @Override
-    public void onCollageLocked(CollageItem collageitem) {
+    public void onCollageLocked(CollageItem collage) {
         // Remembers the locked collage so initViews can apply it after unlocking. Only lock type 1
         // shows the share-to-unlock dialog and logs the event.
-        owner.currentCollage = collageitem;
-        switch (collageitem.getLockType()) {
+        owner.currentCollage = collage;
+        switch (collage.getLockType()) {
             case 1: {
                 owner.showShareUnlockDialog(owner.cameraActivity, R.string.share_to_unlock_collage_hint, index);
-                HashMap<String, String> hashmap = new HashMap<>();
-                hashmap.put("event_name", "click locked collage");
-                EventStats.onEvent(owner.settings.context, "share_to_unlock_collage", hashmap);
+                HashMap<String, String> map = new HashMap<>();
+                map.put("event_name", "click locked collage");
+                EventStats.onEvent(owner.settings.context, "share_to_unlock_collage", map);
                 break;
             }
             default:

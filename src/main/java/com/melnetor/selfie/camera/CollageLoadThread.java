@@ -12,25 +12,21 @@ class CollageLoadThread extends Thread {
 
     final CameraActivity activity;
 
-    CollageLoadThread(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    CollageLoadThread(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        CollageLoadResult collageloadresult = activity.eventRecorder.load(
+        CollageLoadResult result = activity.eventRecorder.load(
                 activity, activity.contentResolver, MediaStoreWriter.getStoragePath());
         // A null result, URI or bitmap all count as failure and send the empty message. Otherwise
         // the URI and bitmap are sent together as one Pair.
-        if (collageloadresult == null || collageloadresult.getUri() == null
-                || collageloadresult.getBitmap() == null) {
+        if (result == null || result.getUri() == null || result.getBitmap() == null) {
             activity.handler.sendEmptyMessage(8198);
-            return;
         } else {
-            activity.handler.obtainMessage(
-                    8197, Pair.create(collageloadresult.getUri(), collageloadresult.getBitmap()))
-                                          .sendToTarget();
-            return;
+            activity.handler.obtainMessage(8197, Pair.create(result.getUri(), result.getBitmap()))
+                    .sendToTarget();
         }
     }
 }

@@ -9,8 +9,8 @@ class CountdownCallback implements DelayListener {
 
     final CameraActivity activity;
 
-    CountdownCallback(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    CountdownCallback(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -18,12 +18,12 @@ class CountdownCallback implements DelayListener {
     }
 
     @Override
-    public void onCountdownTick(int i) {
+    public void onCountdownTick(int remaining) {
         // A positive tick shows the remaining count. A tick of 0 or less hides the overlay, and
         // captures only if a delayed capture is still pending.
-        if (i > 0) {
+        if (remaining > 0) {
             activity.delayTimeRoot.setVisibility(View.VISIBLE);
-            activity.delayTimeText.setText((new StringBuilder()).append("").append(i).toString());
+            activity.delayTimeText.setText("" + remaining);
             activity.playPulseAnimation(activity.delayTimeText);
             return;
         }

@@ -8,12 +8,12 @@ class FilterRectListener implements RectListener {
 
     final CameraActivity activity;
 
-    FilterRectListener(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    FilterRectListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onRectUpdated(RectF rectf) {
-        activity.isometricPreview.setPreviewRect(rectf);
+    public void onRectUpdated(RectF rect) {
+        activity.isometricPreview.setPreviewRect(rect);
     }
 }

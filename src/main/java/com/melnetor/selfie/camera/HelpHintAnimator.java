@@ -10,17 +10,17 @@ class HelpHintAnimator implements GuideAnimCallback {
 
     final CameraActivity activity;
 
-    HelpHintAnimator(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    HelpHintAnimator(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onGuideHidden() {
         // Fades the guide hint out over 500 ms. The listener sets it GONE when the fade ends.
-        AlphaAnimation alphaanimation = new AlphaAnimation(1.0F, 0.0F);
-        alphaanimation.setDuration(500L);
-        alphaanimation.setAnimationListener(new AnimationEndHider(this));
-        activity.guideLayout.startAnimation(alphaanimation);
+        AlphaAnimation fade = new AlphaAnimation(1.0F, 0.0F);
+        fade.setDuration(500L);
+        fade.setAnimationListener(new AnimationEndHider(this));
+        activity.guideLayout.startAnimation(fade);
         // The help overlay shows only when saveVersionIfChanged reports a change for
         // "help_camera".
         if (activity.appState.saveVersionIfChanged("help_camera")) {

@@ -5,14 +5,14 @@ import android.widget.TextView;
 
 import com.selfiecam.iawd.cosbook.R;
 
-class HelpHintClickListener implements android.view.View.OnClickListener {
+class HelpHintClickListener implements View.OnClickListener {
 
     final CameraActivity activity;
     final TextView hintView;
 
-    HelpHintClickListener(CameraActivity cameraactivity, TextView textview) {
-        this.activity = cameraactivity;
-        this.hintView = textview;
+    HelpHintClickListener(CameraActivity activity, TextView hintView) {
+        this.activity = activity;
+        this.hintView = hintView;
     }
 
     @Override
@@ -24,10 +24,8 @@ class HelpHintClickListener implements android.view.View.OnClickListener {
             activity.helpImage.setImageResource(R.drawable.help_adjust_horiz);
             hintView.setText(activity.getString(R.string.help_guide_hint_horizontal));
             activity.helpImage.startAnimation(activity.horizontalBounceAnimation);
-            return;
         } else {
             view.setVisibility(View.GONE);
-            return;
         }
     }
 }

@@ -9,13 +9,13 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
 
     final CameraActivity activity;
 
-    PreviewSurfaceCallback(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    PreviewSurfaceCallback(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceholder, int i, int j, int k) {
-        activity.surfaceHolder = surfaceholder;
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+        activity.surfaceHolder = holder;
         if (activity.cameraWrapper != null) {
             activity.cameraWrapper.setPreviewDisplay(activity.surfaceHolder);
         }
@@ -23,8 +23,8 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder surfaceholder) {
-        activity.surfaceHolder = surfaceholder;
+    public void surfaceCreated(SurfaceHolder holder) {
+        activity.surfaceHolder = holder;
         // Wait for the camera open thread before starting the preview.
         AppUtil.joinThread(activity.openCameraThread);
         // The camera is still null if opening failed. In that case the preview is not started.
@@ -34,7 +34,7 @@ class PreviewSurfaceCallback implements SurfaceHolder.Callback {
     }
 
     @Override
-    public void surfaceDestroyed(SurfaceHolder surfaceholder) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         activity.surfaceHolder = null;
     }
 }

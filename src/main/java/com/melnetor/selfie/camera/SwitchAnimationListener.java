@@ -3,12 +3,12 @@ package com.melnetor.selfie.camera;
 import android.view.View;
 import android.view.animation.Animation;
 
-class SwitchAnimationListener implements android.view.animation.Animation.AnimationListener {
+class SwitchAnimationListener implements Animation.AnimationListener {
 
     final CameraActivity activity;
 
-    SwitchAnimationListener(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    SwitchAnimationListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,12 +2,12 @@ package com.melnetor.selfie.camera;
 
 import android.view.View;
 
-class ToggleClickListener implements android.view.View.OnClickListener {
+class ToggleClickListener implements View.OnClickListener {
 
     final CameraActivity activity;
 
-    ToggleClickListener(CameraActivity cameraactivity) {
-        this.activity = cameraactivity;
+    ToggleClickListener(CameraActivity activity) {
+        this.activity = activity;
     }
 
     /**
