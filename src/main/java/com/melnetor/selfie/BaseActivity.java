@@ -52,8 +52,7 @@ public class BaseActivity extends FragmentActivity {
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			break;
 		case 4100: // show a toast
-			DebugUtil.assertTrue(msg.arg1==0?false:true);
-			if(msg.arg2==0)msg.arg2=0;
+			DebugUtil.assertTrue(msg.arg1 != 0);
 			ToastHelper.showToast(appConfig.context, msg.arg2, msg.arg1);
 			break;
 		default:

@@ -49,41 +49,37 @@ class CameraControlListener implements View.OnClickListener {
            }
             
            case R.id.ctblur: {
-        	   host.cameraActivity.filterView.getBlur(); 
-               
                // Branches on the config state before it is flipped below: off means blur goes on
                // at 1 with the pressed icon, on means blur 0 and the selector icon.
                if(!host.cameraConfig.isBlur()) {
             	   host.showHint(host.cameraActivity.getResources().getString(R.string.blur_hint_open), 25);
-                   host.cameraActivity.filterView.setBlur((float)1);
+                   host.cameraActivity.filterView.setBlur(1f);
                    host.blurButton.setImageResource(R.drawable.blur_pressed);
                }else {		                                 
-                   host.cameraActivity.filterView.setBlur((float)0);
+                   host.cameraActivity.filterView.setBlur(0f);
                    host.blurButton.setImageResource(R.drawable.blur_selector);
                    host.showHint(host.cameraActivity.getResources().getString(R.string.blur_hint_close), 25);
                }
                     
                 // 反向
-               host.cameraConfig.setBlur(host.cameraConfig.isBlur()?false:true);
+               host.cameraConfig.setBlur(!host.cameraConfig.isBlur());
                evt = "camera_click_blur";
                break;
            }
            
            case R.id.ctvignette: {
-        	   host.cameraActivity.filterView.getVignette();        	   
-        	      
         	   if(!host.cameraConfig.isVignette()) {
         		   host.showHint(host.cameraActivity.getResources().getString(R.string.vignette_hint_open), 25);
-	           	   host.cameraActivity.filterView.setVignette((float)1);
+	           	   host.cameraActivity.filterView.setVignette(1f);
                    host.vignetteButton.setImageResource(R.drawable.vignette_pressed);
         	   }else {
         		   host.showHint(host.cameraActivity.getResources().getString(R.string.vignette_hint_close), 25);
-	           	   host.cameraActivity.filterView.setVignette((float)0);
+	           	   host.cameraActivity.filterView.setVignette(0f);
                    host.vignetteButton.setImageResource(R.drawable.shade_corner_selector);
         	   }
         	                   
             // 反向
-        	host.cameraConfig.setVignette(host.cameraConfig.isVignette()?false:true);
+        	host.cameraConfig.setVignette(!host.cameraConfig.isVignette());
             evt = "camera_click_vignette";
             break;
         }

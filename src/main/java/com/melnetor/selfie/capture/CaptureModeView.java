@@ -200,9 +200,6 @@ public class CaptureModeView extends CaptureViewBase {
     }
 
     public void showBrightness(float progress, boolean clicked) {
-        if (selectedItem == null) {
-        }
-
         // Maps progress to a signed value, for example (int)(0.75 * 100) - 50 = 25.
         int val = (int) (progress * 100) - 50;
         showProgressText(progress, clicked, activity.getString(R.string.camera_brightness)
@@ -561,8 +558,7 @@ public class CaptureModeView extends CaptureViewBase {
 
     //select the current selected filter
     protected void refreshFilterSelection() {
-        int current = settings.filterIndex;
-        filterListView.selectPosition(current);
+        filterListView.selectPosition(settings.filterIndex);
     }
 
     public void showFilterPanel() {

@@ -152,7 +152,7 @@ public class CollageActivity extends BaseActivity implements OnCollageClickListe
 		// A zero or negative offset leaves the layout margin untouched. The view's layout params
 		// must be RelativeLayout params.
 		if(topOffset > 0) {
-			((android.widget.RelativeLayout.LayoutParams)collageView.getLayoutParams()).topMargin = topOffset;
+			((RelativeLayout.LayoutParams)collageView.getLayoutParams()).topMargin = topOffset;
 		}
 		collage = new CollageItem(appConfig.context, collagePath);
 		collageView.setCollage(collage);

@@ -157,7 +157,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
     }
     
     @Override
-    public void onBrightnessChange(float delta, boolean flag) {
+    public void onBrightnessChange(float delta, boolean withAnimation) {
         // Set brightness.
         float v = filterView.getBrightness();
         // The result is clamped to [0, 1]. For example, 0.9 + 0.2 gives 1.0 and 0.1 - 0.3 gives
@@ -169,7 +169,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
             v = 0.0f;
 
         filterView.setBrightness(v);
-        editorPanel.showBrightness(v, flag);
+        editorPanel.showBrightness(v, withAnimation);
     }
 
     @Override

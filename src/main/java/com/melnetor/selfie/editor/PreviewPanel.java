@@ -18,7 +18,7 @@ public class PreviewPanel extends CaptureModeView {
     private View.OnClickListener clickListener;
     private boolean hideShare = false;
 
-    public PreviewPanel(PreEditorActivity activity, FilterView filterView, String defaultFilterName, float beauty, boolean flag) {
+    public PreviewPanel(PreEditorActivity activity, FilterView filterView, String defaultFilterName, float beauty, boolean hideShare) {
         super(activity, filterView);
         clickLocked = false;
         clickListener = new PreviewClickListener(this);
@@ -35,13 +35,12 @@ public class PreviewPanel extends CaptureModeView {
         // indexes beautyIcons and beautyLevelButtons.
         beautyLevel = (int) (beauty / 0.25F);
         // When set, the share button is hidden.
-        hideShare = flag;
+        this.hideShare = hideShare;
         setupViews();
     }
 
     private void setupViews() {
         // Top button layout
-        View view = this.rootView;
         View.inflate(activity, R.layout.view_mode_normal_top, topBtnLayout);
 
         shareImage = (ImageView) topBtnLayout.findViewById(R.id.share_image);

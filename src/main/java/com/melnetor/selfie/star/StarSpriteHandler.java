@@ -17,7 +17,7 @@ class StarSpriteHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Messages already queued when stop runs end here.
-		if (sprite.running == false) return;
+		if (!sprite.running) return;
 		if (msg.what == 1) {
 			if (sprite.frame < sprite.particles[0].scaleSteps.length - 1) {
 				sprite.frame++;

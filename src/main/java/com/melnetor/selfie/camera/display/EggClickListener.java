@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.melnetor.util.AppLaunchHelper;
-import com.melnetor.util.EggShareListener;
 
 class EggClickListener implements View.OnClickListener {
 	
@@ -20,7 +19,7 @@ class EggClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Passes the view as share listener, then hides the overlay at once without waiting for
         // the share result.
-        AppLaunchHelper.shareEgg(context, (EggShareListener) eggView);
+        AppLaunchHelper.shareEgg(context, eggView);
         eggView.hide();
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import com.melnetor.util.AppLaunchHelper;
-import com.melnetor.util.ValentineShareListener;
 
 class ValentineClickListener implements View.OnClickListener {
 	
@@ -20,7 +19,7 @@ class ValentineClickListener implements View.OnClickListener {
 	public void onClick(View v) {
         // Passes the view as share listener, then hides the overlay at once without waiting for
         // the share result.
-        AppLaunchHelper.shareValentine(context, (ValentineShareListener) eggView);
+        AppLaunchHelper.shareValentine(context, eggView);
         eggView.hide();
     }
 }
