@@ -26,7 +26,6 @@ import com.melnetor.collage.CollageItem;
 import com.melnetor.collage.CollageView;
 import com.melnetor.collage.OnCollageClickListener;
 import com.melnetor.filter.EglConfigChooser;
-import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.BaseActivity;
 import com.melnetor.selfie.index.IndexActivity;
 import com.melnetor.util.AppLaunchHelper;
@@ -65,7 +64,6 @@ public class CollageActivity extends BaseActivity implements OnCollageClickListe
 	Thread renderThread = null;
 
 	boolean borderShown = false;
-    AppConfig appConfig2 = AppConfig.getInstance();
 	
 	private int topOffset=0;
 	boolean startedFromCamera = false;
@@ -267,10 +265,10 @@ public class CollageActivity extends BaseActivity implements OnCollageClickListe
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("collage_path", collagePath);
 			map.put("collage_border", "" + collageView.hasBorder());
-			map.put("water_mark", "" + appConfig2.isWatermarkEnabled());
+			map.put("water_mark", "" + appConfig.isWatermarkEnabled());
 			map.put("cell_count", "" + collage.getCellCount());
 			map.put("retake_times", "" + retakeTimes);
-			EventStats.onEvent(appConfig2.context, "collage_click_save", map);
+			EventStats.onEvent(appConfig.context, "collage_click_save", map);
 		}
 	}
 

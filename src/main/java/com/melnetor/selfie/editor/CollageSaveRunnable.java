@@ -35,7 +35,7 @@ class CollageSaveRunnable implements Runnable {
             e.printStackTrace();
         }
 
-        ArrayList<Uri> exData = activity.appConfig2.getUris();
+        ArrayList<Uri> exData = activity.appConfig.getUris();
         long currentTime = System.currentTimeMillis();
         String imgPath = CameraUtil.createImagePath(currentTime);
         MediaStoreWriter.prepare();

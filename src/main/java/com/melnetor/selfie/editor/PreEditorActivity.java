@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 
 import com.melnetor.filter.FilterItem;
 import com.melnetor.filter.FilterView;
-import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.BaseActivity;
 import com.melnetor.selfie.camera.TouchControlListener;
 import com.melnetor.selfie.camera.TouchControlView;
@@ -41,7 +40,6 @@ import java.util.HashMap;
 public class PreEditorActivity extends BaseActivity implements TouchControlListener {
 
     private int filterDegree;
-    AppConfig appConfig3 = AppConfig.getInstance();
     public FilterView filterView = null;
     Uri inputUri = null;
     boolean fromCamera = false;
@@ -129,7 +127,7 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
             if (filterView.loadImage(inputUri)) {
                 if (filterName != null) {
                     // A null filter name keeps whatever filter the view already has.
-                    filterView.setFilter(new FilterItem(appConfig3.context, filterName), filterDegree);
+                    filterView.setFilter(new FilterItem(appConfig.context, filterName), filterDegree);
                     Log.d("jdoe", "Pre Editor FilterRotate:" + filterDegree);
                 }
 
@@ -204,9 +202,9 @@ public class PreEditorActivity extends BaseActivity implements TouchControlListe
         kv.put("beauty_strength", "" + filterView.getBeauty());
         kv.put("blur", "" + filterView.getBlur());
         kv.put("vignette", "" + filterView.getVignette());
-        kv.put("save_origin", "" + appConfig3.isSaveOriginImage());
-        kv.put("water_mark", "" + appConfig3.isWatermarkEnabled());
-        EventStats.onEvent(appConfig3.context, "preview_click_save", kv);
+        kv.put("save_origin", "" + appConfig.isSaveOriginImage());
+        kv.put("water_mark", "" + appConfig.isWatermarkEnabled());
+        EventStats.onEvent(appConfig.context, "preview_click_save", kv);
     }
 
     public void showSaveToast() {

@@ -33,7 +33,7 @@ class SaveImageTask implements Runnable {
     public void run() {
         long dateTaken = System.currentTimeMillis();
         Uri scanPath = null;
-        ArrayList<Uri> uris = activity.appConfig3.getUris();
+        ArrayList<Uri> uris = activity.appConfig.getUris();
 
         if (activity.filterView.hasImage()) {
             MediaStoreWriter.prepare();

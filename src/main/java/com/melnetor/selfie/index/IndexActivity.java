@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.melnetor.gallery.GalleryActivity;
-import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.BaseActivity;
 import com.melnetor.selfie.SettingActivity;
 import com.melnetor.selfie.camera.CameraActivity;
@@ -37,7 +36,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 	private ImageView cameraImage = null;
 	private ImageView editorImage = null;
 	private ImageView settingImage = null;
-	private Handler handler2 = new Handler();
+	private Handler splashHandler = new Handler();
 	RelativeLayout loadGuideView;
 	RelativeLayout guideContextView;
 	GuideAnimView guideAnimView;
@@ -95,7 +94,7 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		if(ChannelUtil.getChannel(this).equals("CHL_BAIDU")) {
 			ImageView imageView = (ImageView) findViewById(R.id.splash_logo);
 			imageView.setVisibility(View.VISIBLE);
-			handler2.postDelayed(new SplashHideTask(this, imageView), 1500);
+			splashHandler.postDelayed(new SplashHideTask(this, imageView), 1500);
 		}
 		
 		guideContextView = (RelativeLayout)findViewById(R.id.guide_context_view);
@@ -128,9 +127,6 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener 
 		// With no network a toast is shown; otherwise nothing visible happens.
 		if (!SettingActivity.isNetworkConnected(this.appConfig.context)) {
 			ToastHelper.showToast(this, R.string.common_network_error);
-		}
-		else {
-			AppConfig appConfig = this.appConfig;
 		}
 	}
 
