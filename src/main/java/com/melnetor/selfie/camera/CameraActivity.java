@@ -38,7 +38,6 @@ import com.melnetor.stats.EventStats;
 import com.melnetor.collage.CollageItem;
 import com.melnetor.filter.FilterItem;
 import com.melnetor.filter.FilterView;
-import com.melnetor.selfie.AppConfig;
 import com.melnetor.selfie.BaseActivity;
 import com.melnetor.selfie.SettingActivity;
 import com.melnetor.selfie.event.EventRecorder;
@@ -74,7 +73,6 @@ public class CameraActivity extends BaseActivity implements
 		Camera.AutoFocusCallback,
 		Camera.PreviewCallback, Camera.ShutterCallback, Camera.PictureCallback,
 		TouchControlListener {
-	private AppConfig captureOptions = AppConfig.getInstance();
 	CameraConfig captureSettings;
 	protected int cameraId = 1;
 	CameraWrapper cameraWrapper = null;
@@ -311,7 +309,7 @@ public class CameraActivity extends BaseActivity implements
 				this.previewState = 1;
 				// Flash support and flash mode are applied only for camera 0.
 				if (0 == this.cameraId) {
-					this.appState.flashAvailable = supportsFlash();
+					this.appConfig.flashAvailable = supportsFlash();
 					setFlashMode(this.flashModes[this.flashModeIndex]);
 				}
 			} catch (Exception e) {
@@ -362,7 +360,7 @@ public class CameraActivity extends BaseActivity implements
 	}
 
 	public void setFlashMode(String mode) {
-		if ((this.cameraId == 0) && (this.appState.flashAvailable)
+		if ((this.cameraId == 0) && (this.appConfig.flashAvailable)
 				&& (this.cameraWrapper != null)) {
 			Camera.Parameters parameters = this.cameraWrapper.getParameters();
 			if (parameters != null) {
@@ -692,7 +690,7 @@ public class CameraActivity extends BaseActivity implements
 			SharedPreferences likeAppPrefs = getSharedPreferences(
 					"likeapp20151130", MODE_PRIVATE);
 			// The preferences are wiped whenever saveVersionIfChanged returns true.
-			if (this.appState.saveVersionIfChanged("likeapp20151130")) {
+			if (this.appConfig.saveVersionIfChanged("likeapp20151130")) {
 				SharedPreferences.Editor editor = likeAppPrefs.edit();
 				editor.clear();
 				editor.commit();
@@ -751,7 +749,7 @@ public class CameraActivity extends BaseActivity implements
 		map.put("blur", "" + this.filterView.getBlur());
 		map.put("vignette", "" + this.filterView.getVignette());
 		map.put("aspect_ratio", "" + this.collageLayout.getAspectRatio());
-		EventStats.onEvent(this.captureOptions.context, "camera_click_capture_part1", map);
+		EventStats.onEvent(this.appConfig.context, "camera_click_capture_part1", map);
 
 		HashMap<String, String> map2 = new HashMap<String, String>();
 		map2.put("camera_id", "" + this.cameraId);
@@ -760,9 +758,9 @@ public class CameraActivity extends BaseActivity implements
 				+ this.captureSettings.getDelayCaptureTimer());
 		map2.put("touch_capture",
 				this.captureSettings.isTouchCapture() ? "on" : "off");
-		map2.put("save_origin", "" + this.captureOptions.isSaveOriginImage());
-		map2.put("water_mark", "" + this.captureOptions.isWatermarkEnabled());
-		EventStats.onEvent(this.captureOptions.context,
+		map2.put("save_origin", "" + this.appConfig.isSaveOriginImage());
+		map2.put("water_mark", "" + this.appConfig.isWatermarkEnabled());
+		EventStats.onEvent(this.appConfig.context,
 				"camera_click_capture_part2", map2);
 	}
 
@@ -790,7 +788,6 @@ public class CameraActivity extends BaseActivity implements
 	 */
 	byte[][] previewBuffers = null;
 	int bufferIndex = 0;
-	public AppConfig appState = AppConfig.getInstance();
 	public int previewWidth = 0;
 	public int previewHeight = 0;
 	public PreviewSizeIsometricView isometricPreview;
@@ -840,7 +837,7 @@ public class CameraActivity extends BaseActivity implements
 			cropped = cropToRatio(data, this.collageLayout
 					.getCellRatio(this.currentCellIndex));
 		}
-		if (this.captureOptions.isSaveOriginImage()) {
+		if (this.appConfig.isSaveOriginImage()) {
 			long now = System.currentTimeMillis();
 			String dispName = CameraUtil.createJpegName(now);
 			MediaStoreWriter.prepare();
@@ -848,7 +845,7 @@ public class CameraActivity extends BaseActivity implements
 				uri = MediaStoreWriter.insertImage(getContentResolver(), dispName, now, null,
 						cropped, 0, 0);
 			} catch (Exception e) {
-				ToastHelper.showToast(this.appState.context, R.string.file_save_failed);
+				ToastHelper.showToast(this.appConfig.context, R.string.file_save_failed);
 				uri = null;
 			}
 		} else {
@@ -906,9 +903,9 @@ public class CameraActivity extends BaseActivity implements
 				map.put("is_retake", "" + this.isRetake);
 				map.put("collage_path", this.collageLayout.getPath());
 				map.put("water_mark", ""
-						+ this.captureOptions.isWatermarkEnabled());
+						+ this.appConfig.isWatermarkEnabled());
 				map.put("cell_count", "" + this.collageLayout.getCellCount());
-				EventStats.onEvent(this.captureOptions.context,
+				EventStats.onEvent(this.appConfig.context,
 						"camera_click_capture_collage", map);
 			}
 			Intent intent = new Intent(this, CollageActivity.class);
@@ -958,8 +955,8 @@ public class CameraActivity extends BaseActivity implements
 				Intent captureData = new Intent(null, outUri).putExtra(
 						"picFormat", "jpeg");
 				captureData.putExtras(data);
-				this.captureOptions.setMode(1);
-				this.captureOptions.clearUris();
+				this.appConfig.setMode(1);
+				this.appConfig.clearUris();
 				setResult(RESULT_OK, captureData);
 				finish();
 			}
@@ -978,8 +975,8 @@ public class CameraActivity extends BaseActivity implements
 				if (data.getExtras() != null) {
 					localIntent2.putExtras(data.getExtras());
 				}
-				this.captureOptions.setMode(1);
-				this.captureOptions.clearUris();
+				this.appConfig.setMode(1);
+				this.appConfig.clearUris();
 				setResult(RESULT_OK, data);
 				finish();
 				break;
@@ -1065,7 +1062,7 @@ public class CameraActivity extends BaseActivity implements
 	public void finish() {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("capture_count", "" + this.captureCount);
-		EventStats.onEvent(this.captureOptions.context, "camera_count_capture", map);
+		EventStats.onEvent(this.appConfig.context, "camera_count_capture", map);
 		super.finish();
 	}
 
@@ -1083,8 +1080,8 @@ public class CameraActivity extends BaseActivity implements
 
 		this.captureSettings = CameraConfig.getInstance(getApplicationContext());
 		final Display display = getWindowManager().getDefaultDisplay();
-		this.appState.displayWidth = display.getWidth();
-		this.appState.displayHeight = display.getHeight();
+		this.appConfig.displayWidth = display.getWidth();
+		this.appConfig.displayHeight = display.getHeight();
 
 		Intent intent = getIntent();
 		if ("android.media.action.IMAGE_CAPTURE".equals(intent != null ? intent
@@ -1093,17 +1090,17 @@ public class CameraActivity extends BaseActivity implements
 			// When started for IMAGE_CAPTURE, output URIs come from ClipData (API 16 and up) and
 			// the "output" extra.
 			if ((Build.VERSION.SDK_INT > 15) && (intent.getClipData() != null)) {
-				this.captureOptions.addUri(intent.getClipData().getItemAt(0)
+				this.appConfig.addUri(intent.getClipData().getItemAt(0)
 						.getUri());
 			}
 			Bundle extras = intent.getExtras();
 			Uri outUri = extras != null ? extras.getParcelable("output") : null;
 			if (outUri != null) {
-				this.captureOptions.addUri(outUri);
+				this.appConfig.addUri(outUri);
 			}
 		} else {
-			this.captureOptions.setMode(1);
-			this.captureOptions.clearUris();
+			this.appConfig.setMode(1);
+			this.appConfig.clearUris();
 		}
 
 		// Without camera permission nothing opens here; a grant in onRequestPermissionsResult
@@ -1246,7 +1243,7 @@ public class CameraActivity extends BaseActivity implements
 	TranslateAnimation horizontalBounceAnimation;
 
 	final void checkNetworkConnection() {
-		if (!SettingActivity.isNetworkConnected(appState.context)) {
+		if (!SettingActivity.isNetworkConnected(appConfig.context)) {
 			ToastHelper.showToast(this, R.string.common_network_error);
 		}
 	}

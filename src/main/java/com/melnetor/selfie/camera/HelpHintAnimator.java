@@ -23,7 +23,7 @@ class HelpHintAnimator implements GuideAnimCallback {
         activity.guideLayout.startAnimation(fade);
         // The help overlay shows only when saveVersionIfChanged reports a change for
         // "help_camera".
-        if (activity.appState.saveVersionIfChanged("help_camera")) {
+        if (activity.appConfig.saveVersionIfChanged("help_camera")) {
             activity.helpView.setVisibility(View.VISIBLE);
             activity.helpImage.startAnimation(activity.verticalBounceAnimation);
         }
