@@ -66,8 +66,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	private Map<String, Integer> filterStrengths = new HashMap<String, Integer>();
 	private boolean vignetteOn = false;
 	private boolean blurOn = false;
+	private Runnable hideSaveToastTask;
 	private Runnable hideProgressTask;
-	private Runnable hideToastTask;
 	String shareTarget = null;
 	ShareDispatcher shareHelper = null;
 	private TextView saveToastText = null;
@@ -121,8 +121,8 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.edit_progress_text).setAnimation(animationSet);
         animationSet.startNow(); 
         
-        uiHandler.removeCallbacks(hideToastTask);
-        uiHandler.postDelayed(hideToastTask, 1000);
+        uiHandler.removeCallbacks(hideProgressTask);
+        uiHandler.postDelayed(hideProgressTask, 1000);
     }
 	
 	/**
@@ -165,10 +165,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		((TextView) findViewById(R.id.edit_progress_text)).setTextSize(30);
 		saveToastText = ((TextView) findViewById(R.id.edit_save_toast_text));
 
-		// hideToastTask holds the ProgressTextHider, which is what showProgressText and the seek
-		// bar callbacks schedule.
-		hideProgressTask = new SaveToastHider(this);
-		hideToastTask = new ProgressTextHider(this);
+		// hideProgressTask is what showProgressText and the seek bar callbacks schedule.
+		hideSaveToastTask = new SaveToastHider(this);
+		hideProgressTask = new ProgressTextHider(this);
 		((TouchEditorControlView) findViewById(R.id.edit_touch_controller))
 			.setTouchEditorControlListener(this);
 
@@ -181,7 +180,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 		filterList = (FilterListView) findViewById(R.id.edit_filter_scroll);
 		filterListAdapter = new FilterAdapter(
 			this, 
-			getUnlockedFilterNames(),
+			getNewFilterNames(),
             new FilterSelectListener(this)
         );
 		filterList.setAdapter(filterListAdapter);
@@ -310,11 +309,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 	/**
 	 * Returns "" when nothing has been stored yet.
 	 */
-	protected String getUnlockedFilterNames() {
+	protected String getNewFilterNames() {
 		SharedPreferences preferences = getSharedPreferences("isFilterUnlocked",
 			Context.MODE_PRIVATE);
-		String filterList = preferences.getString("newFilterNameList", "");
-		return filterList;
+		return preferences.getString("newFilterNameList", "");
 	}
 
 	@Override
@@ -452,15 +450,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         findViewById(R.id.edit_progress_text).setAnimation(animationSet);
         animationSet.startNow(); 
         
-        uiHandler.removeCallbacks(hideToastTask);
+        uiHandler.removeCallbacks(hideProgressTask);
 
 	}
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Posting the hide directly removes the label as soon as the drag ends.
-		uiHandler.removeCallbacks(hideToastTask);
-        uiHandler.post(hideToastTask);
+		uiHandler.removeCallbacks(hideProgressTask);
+        uiHandler.post(hideProgressTask);
         
 	}
 

@@ -59,7 +59,7 @@ public class StarSprite {
 		Matrix matrix = new Matrix();
 		// Gives the on-screen size as a fraction of the bitmap. For spriteWidth 48, particle 1 and
 		// step 6: scale is 38 (4*48/5 in ints), and 38/48 ≈ 0.79.
-		float scale = particle.scale * particle.scaleSteps[step] * 1.0f / spriteWidth * 1.0f;
+		float scale = particle.scale * particle.scaleSteps[step] / spriteWidth;
 		float tx = particle.position.x;
 		float ty = particle.position.y;
 		matrix.postTranslate(tx, ty);
@@ -117,15 +117,15 @@ public class StarSprite {
 	}
 
 	public void initParticles() {
-		// particles are kept out of the horizontal band between lef and rigt
-		int lef = (AppConfig.getInstance().displayWidth - 193 * 2)/2 - 193;
-		// For displayWidth 1080: lef = (1080 − 386)/2 − 193 = 154 and rigt = 154 + 386 + 134
-		// = 674, so x from 155 to 673 is redrawn.
-		int rigt = lef + 193 * 2 + 67 * 2;
+		// particles are kept out of the horizontal band between bandLeft and bandRight
+		int bandLeft = (AppConfig.getInstance().displayWidth - 193 * 2)/2 - 193;
+		// For displayWidth 1080: bandLeft = (1080 − 386)/2 − 193 = 154 and bandRight = 154 + 386
+		// + 134 = 674, so x from 155 to 673 is redrawn.
+		int bandRight = bandLeft + 193 * 2 + 67 * 2;
 		for (int i = 0; i < count; i++) {
 			int x = (int) (maxX * random.nextFloat());
 			int y = (int) (maxY * random.nextFloat());
-			while(x>lef && x<rigt) {
+			while(x>bandLeft && x<bandRight) {
 				x = (int) (maxX * random.nextFloat());
 				y = (int) (maxY * random.nextFloat());
 			}
@@ -133,7 +133,7 @@ public class StarSprite {
 			particles[i] = new StarParticle(x, y, random.nextInt(speedRange));
 			// The first three particles are 5/5, 4/5 and 3/5 of the bitmap width, and the rest are
 			// 2/5. The multiply comes before the integer division.
-			particles[i].scale = ((i < 3) ? (5 - i) : 2) * spriteWidth / 5 * 1.0f;
+			particles[i].scale = ((i < 3) ? (5 - i) : 2) * spriteWidth / 5;
 		}
 	}
 }
