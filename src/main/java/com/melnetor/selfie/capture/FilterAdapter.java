@@ -46,8 +46,7 @@ public class  FilterAdapter extends RecyclerView.Adapter {
     private LinkedHashSet<FilterListItemView> boundViews = new LinkedHashSet<FilterListItemView>();
 
     public FilterAdapter(Context context, String newFilterNames, FilterListListener listener) {
-        FilterGroup[] arr = FilterManager.getFilterGroups();
-        for (FilterGroup group : arr){
+        for (FilterGroup group : FilterManager.getFilterGroups()){
             for (FilterItem item : group.getFilters()){
                 filters.add(item);
             }
@@ -61,7 +60,7 @@ public class  FilterAdapter extends RecyclerView.Adapter {
     }
 
     int getViewId(View view){
-        return (int)view.getId();
+        return view.getId();
     }
 
     /**
